@@ -1,0 +1,47 @@
+package com.zalverix.sport.android.activity.timepicker;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * A time dialog shown through a FragmentManager; OK hands the picked hour and minute to the
+ * listener. Each showing starts from the time given to newInstance.
+ */
+public class TimePickerDialog extends DialogFragment {
+
+	public interface OnTimeSetListener {
+		void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute);
+	}
+
+	private OnTimeSetListener callback;
+	private int hour, minute;
+	private boolean is24Hour;
+
+	public static TimePickerDialog newInstance(OnTimeSetListener callback, int hourOfDay, int minute,
+			boolean is24HourMode) {
+		TimePickerDialog dialog = new TimePickerDialog();
+		dialog.callback = callback;
+		dialog.hour = hourOfDay;
+		dialog.minute = minute;
+		dialog.is24Hour = is24HourMode;
+		return dialog;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final RadialPickerLayout picker = new RadialPickerLayout(getActivity());
+		picker.setIs24HourView(is24Hour);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		return new AlertDialog.Builder(getActivity()).setView(picker)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onTimeSet(picker, picker.getCurrentHour(), picker.getCurrentMinute());
+					}
+				}).setNegativeButton("取消", null).create();
+	}
+}
