@@ -1,0 +1,116 @@
+package com.zalverix.sport.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalverix.sport.android.activity.ActivityLogin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** The tests' one shared helper: the backend stand-in, the main looper, views, login. */
+public class TestSupport {
+
+	/** Starts (or finds) the backend stand-in on the port of the server setting. */
+	public static Backend backend() throws Exception {
+		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+		return Backend.start(android.net.Uri.parse(url).getPort());
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sport", 0);
+	}
+
+	public static String pref(String key) {
+		return prefs().getString(key, "");
+	}
+
+	/** Runs the main looper (where AQuery hands back the stand-in's replies) until cond holds. */
+	public static void waitUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets pending replies arrive when nothing visible is awaited. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The first view under root whose text is text. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = withText(g.getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void click(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		assertTrue("no view shows " + text, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void clickInDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = withText(d.getWindow().getDecorView(), text);
+		assertTrue("the dialog shows no " + text, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through ActivityLogin as a user does; declines the profile prompt if it comes. */
+	public static ActivityLogin login(String account, String password) throws Exception {
+		final ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		type(a, R.id.username, account);
+		type(a, R.id.password, password);
+		click(a, "登录");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return a.isFinishing() || d != null && d.isShowing();
+			}
+		});
+		if (!a.isFinishing()) {
+			clickInDialog("下次再说");
+		}
+		return a;
+	}
+}
