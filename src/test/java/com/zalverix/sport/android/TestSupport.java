@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.applib.utils.MD5;
 import com.zalverix.sport.android.activity.ActivityLogin;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,13 +65,18 @@ public class TestSupport {
 
 	/** The first view under root whose text is text. */
 	public static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		return withText(root, text, false);
+	}
+
+	private static View withText(View root, String text, boolean clickable) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+				&& (root.isClickable() || !clickable)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = withText(g.getChildAt(i), text);
+				View v = withText(g.getChildAt(i), text, clickable);
 				if (v != null) {
 					return v;
 				}
@@ -78,34 +86,50 @@ public class TestSupport {
 	}
 
 	public static void click(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
-		assertTrue("no view shows " + text, v != null);
+		View v = withText(a.getWindow().getDecorView(), text, true);
+		assertTrue("no control shows " + text, v != null);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void clickInDialog(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		View v = withText(d.getWindow().getDecorView(), text);
+		View v = withText(d.getWindow().getDecorView(), text, true);
 		assertTrue("the dialog shows no " + text, v != null);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Focuses the field, as a tap does, and types. */
 	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		EditText e = (EditText) a.findViewById(id);
+		e.requestFocus();
+		shadowOf(a).setCurrentFocus(e);
+		e.setText(text);
 	}
 
-	/** Logs in through ActivityLogin as a user does; declines the profile prompt if it comes. */
+	/** A new account in the stand-in, logged in through ActivityLogin; returns its record. */
+	public static JSONObject newLoggedInMember(String nick) throws Exception {
+		ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		JSONObject m = backend().store.newMember(nick).put("password", MD5.setKey("secret1"));
+		login(a, m.getString("yynum"), "secret1");
+		return m;
+	}
+
 	public static ActivityLogin login(String account, String password) throws Exception {
-		final ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		return login(Robolectric.buildActivity(ActivityLogin.class).setup().get(), account, password);
+	}
+
+	/** Logs in on the login screen as a user does; declines the profile prompt if it comes. */
+	public static ActivityLogin login(final ActivityLogin a, String account, String password) throws Exception {
 		type(a, R.id.username, account);
 		type(a, R.id.password, password);
 		click(a, "登录");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
-				return a.isFinishing() || d != null && d.isShowing();
+				return a.isFinishing() || d != null && d.isShowing()
+						&& withText(d.getWindow().getDecorView(), "下次再说") != null;
 			}
 		});
 		if (!a.isFinishing()) {
