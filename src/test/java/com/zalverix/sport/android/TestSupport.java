@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,7 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.applib.utils.MD5;
+import com.androidquery.AQuery;
 import com.zalverix.sport.android.activity.ActivityLogin;
+import com.zalverix.sport.android.activity.share.BaseHttp;
+import com.zalverix.sport.android.activity.share.ImageTools;
+import com.zalverix.sport.android.waterfall.DBManager;
+import com.zalverix.sport.android.waterfall.ShareData;
 
 import org.json.JSONObject;
 
@@ -28,9 +34,19 @@ import backend.Backend;
 /** The tests' one shared helper: the backend stand-in, the main looper, views, login. */
 public class TestSupport {
 
-	/** Starts (or finds) the backend stand-in on the port of the server setting. */
+	/**
+	 * Starts (or finds) the backend stand-in on the port of the server setting. Robolectric makes a
+	 * new Application for each test while static fields stay: the app's static handles taken from
+	 * the first one are pointed at this test's Application, as a new process would have them.
+	 */
 	public static Backend backend() throws Exception {
-		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+		Application app = RuntimeEnvironment.getApplication();
+		if (ShareData.ac != app) {
+			ShareData.ac = app;
+			ShareData.db = new DBManager(app).getDatabase();
+			BaseHttp.aq = ImageTools.aq = new AQuery(app);
+		}
+		String url = app.getString(R.string.server_url);
 		return Backend.start(android.net.Uri.parse(url).getPort());
 	}
 
@@ -134,6 +150,11 @@ public class TestSupport {
 		});
 		if (!a.isFinishing()) {
 			clickInDialog("下次再说");
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return a.isFinishing();
+				}
+			});
 		}
 		return a;
 	}

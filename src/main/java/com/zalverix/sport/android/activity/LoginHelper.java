@@ -55,7 +55,7 @@ public class LoginHelper {
 
 							APPContext.getInstance().setUserName(username);
 							APPContext.currentUserNick = ShareData
-									.getSharePreferenceString("nickname");
+									.getSharePreferenceString("nick");
 
 							login(username, password, context, callback);
 
