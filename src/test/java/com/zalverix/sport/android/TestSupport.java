@@ -101,8 +101,13 @@ public class TestSupport {
 		return null;
 	}
 
+	/** Clicks the control that shows text, or the row around a label that shows it. */
 	public static void click(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text, true);
+		View root = a.getWindow().getDecorView();
+		View v = withText(root, text, true);
+		for (v = v != null ? v : withText(root, text); v != null && !v.isClickable();) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
 		assertTrue("no control shows " + text, v != null);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

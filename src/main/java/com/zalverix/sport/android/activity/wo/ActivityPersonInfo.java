@@ -673,6 +673,7 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 				// The cropped bitmap is written as a JPEG at quality 100 under a fresh UUID name,
 				// so every crop makes a new file. The upload then reads from that file.
 				String path = ImageTools.path+CommonTool.createUUID()+".jpg";
+				new File(ImageTools.path).mkdirs();
 				bmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
 				aq.id(R.id.im).image(path);
 				UploadImage(path);
