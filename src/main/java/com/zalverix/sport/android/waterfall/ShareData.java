@@ -374,9 +374,7 @@ public class ShareData {
 
 			if (state == 0) {
 				showLog("闹铃响起时间：" + time);
-				// Writes the same alarm_id key as updateAlarm, so the key holds the id from
-				// whichever scheduler ran last.
-				setSharePrefrence(alarm_id, id);
+				setSharePrefrence(richengid, id);
 				calendar.set(Calendar.YEAR,
 						Integer.parseInt(time.substring(0, 4)));
 				calendar.set(Calendar.MONTH,

@@ -503,7 +503,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 									}
 
 								}, mCalendar.get(Calendar.HOUR_OF_DAY),
-								mCalendar.get(Calendar.MINUTE), true);
+								mCalendar.get(Calendar.MINUTE), true).show();
 					}
 				});
 		findViewById(R.id.day_pick1).setOnClickListener(
@@ -549,7 +549,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 										PDtime("", start_time);
 									}
 								}, mCalendar.get(Calendar.HOUR_OF_DAY),
-								mCalendar.get(Calendar.MINUTE), true);
+								mCalendar.get(Calendar.MINUTE), true).show();
 
 					}
 				});
