@@ -57,11 +57,22 @@ public class Backend implements HttpHandler {
 		this.store = store;
 		Account.register(this);
 		Profile.register(this);
+		SportData.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */
 	public void on(String group, String fun, Handler h) {
 		handlers.put(group + "/" + fun, h);
+	}
+
+	/** Another endpoint's data for the same kind of call (joins areas), or null when it is missing or refuses. */
+	Object ask(String group, String fun, Req r) {
+		Handler h = handlers.get(group + "/" + fun);
+		try {
+			return h == null ? null : h.handle(r);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/*

@@ -36,6 +36,8 @@ public class Store {
 	public final Map<String, String> codes = new HashMap<String, String>();
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	/** Uploaded workouts (my data, SportData). */
+	public final List<JSONObject> sports = new ArrayList<JSONObject>();
 	private final Random random = new SecureRandom();
 	private int lastMid;
 

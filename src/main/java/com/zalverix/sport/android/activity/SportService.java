@@ -416,12 +416,12 @@ public class SportService extends Service {
 
     // 获取个人公斤
     private int getWeight() {
-        // Reads the "width" preference. A value containing "-" uses its first two characters plus
+        // Reads the "weight" preference. A value containing "-" uses its first two characters plus
         // 2, for example "50-55" gives 52. Otherwise "40" gives 40 and "94" gives 94. Empty, "保密",
         // unmatched or unparsable values keep 55.
         int weight = 55;// 默认为 55
 
-        String Str = ShareData.getSharePreferenceString("width");
+        String Str = ShareData.getSharePreferenceString("weight");
         if (!Str.equals("") && !Str.equals("保密")) {
             if (Str.contains("-")) {
                 try {

@@ -86,7 +86,7 @@ public class CommonTool {
 		if (isNull(str)) {
 			return new String[0];
 		}
-		return str.split(Pattern.quote(sep));
+		return str.split(sep);
 	}
 
 	public static double strToDouble(String str) {

@@ -123,6 +123,7 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.dialog_mydata_paiming, null);
 		dialog = new Dialog(this, R.style.MyDialogStyle);
+		i = 1;
 		rb_all1 = (CheckBox) view.findViewById(R.id.rb_all1);
 		rb_all2 = (CheckBox) view.findViewById(R.id.rb_all2);
 		rb_all3 = (CheckBox) view.findViewById(R.id.rb_all3);
@@ -574,9 +575,8 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right1:
-			// Deletes the locally recorded track; later reads of the running table fail and come
-			// back empty.
-			db.execSQL("DROP TABLE IF EXISTS running");
+			// Deletes the locally recorded track.
+			db.execSQL("DELETE FROM running");
 			showToatWithShort("已删除");
 			break;
 		}

@@ -130,6 +130,7 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			// persists in the "isCheck" values of fabu_list, which is reused across taps.
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_mydata_paiming, null);
 			dialog = new Dialog(this, R.style.MyDialogStyle);
+			i = 1;
 			rb_all1 = (CheckBox) view.findViewById(R.id.rb_all1);
 			rb_all2 = (CheckBox) view.findViewById(R.id.rb_all2);
 			rb_all3 = (CheckBox) view.findViewById(R.id.rb_all3);
@@ -180,6 +181,7 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 						fabu_list.get(selectQunPosition).put("isCheck", "0");
 						fabu_list.get(position).put("isCheck", "1");
 						selectQunPosition = position;
+						gid = fabu_list.get(position).get("gid");
 					}
 					adapter.notifyDataSetChanged();
 					adapter.notifyDataSetInvalidated();

@@ -133,6 +133,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 	private void ShowDialog(){
 		View view=LayoutInflater.from(this).inflate(R.layout.dialog_mydata_paiming, null);
 		dialog=new Dialog(this, R.style.MyDialogStyle);
+		i=1;
 		rb_all1=(CheckBox) view.findViewById(R.id.rb_all1);
 		rb_all2=(CheckBox) view.findViewById(R.id.rb_all2);
 		rb_all3=(CheckBox) view.findViewById(R.id.rb_all3);
