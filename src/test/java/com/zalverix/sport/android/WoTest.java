@@ -34,7 +34,6 @@ import com.zalverix.sport.android.activity.wo.ActivityMyData;
 import com.zalverix.sport.android.activity.wo.ActivityMyDataMonth;
 import com.zalverix.sport.android.activity.wo.ActivityMyDataZhou;
 import com.zalverix.sport.android.entity.SportItem;
-import com.zalverix.sport.android.waterfall.DBManager;
 import com.zalverix.sport.android.waterfall.ShareData;
 
 import org.json.JSONObject;
@@ -67,9 +66,6 @@ public class WoTest {
 	@Before
 	public void setUp() throws Exception {
 		backend();
-		// ShareData keeps the first test's application and database in static fields: each test is a new process.
-		ShareData.ac = app;
-		ShareData.db = new DBManager(app).getDatabase();
 	}
 
 	/** A screen by name; the test is skipped while the screen is not built (it names other areas' screens). */
