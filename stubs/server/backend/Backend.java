@@ -57,6 +57,7 @@ public class Backend implements HttpHandler {
 		this.store = store;
 		Account.register(this);
 		Profile.register(this);
+		Activities.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +37,15 @@ public class Store {
 	public final Map<String, String> codes = new HashMap<String, String>();
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	/*
+	 * Activities area: activities by aid (each holds its sign-ups "members" by yynum, "comments", "zans"), favourites
+	 * per member ("favoritetype/contextid"), follows per member (followed yynum to the note), groups by gid (each holds
+	 * "members" [{yynum, type: 1 owner, 0 member, 2 applicant, memo, mdate}]).
+	 */
+	public final Map<String, JSONObject> activities = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, Set<String>> favorites = new HashMap<String, Set<String>>();
+	public final Map<String, Map<String, String>> friends = new HashMap<String, Map<String, String>>();
+	public final Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
 	private final Random random = new SecureRandom();
 	private int lastMid;
 

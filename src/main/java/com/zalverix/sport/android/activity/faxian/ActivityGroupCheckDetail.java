@@ -309,7 +309,7 @@ public class ActivityGroupCheckDetail extends BaseActivityWithBack {
 	}
 	
 	public void loginIM() {
-		reg(getPreferences("yynum"), "<IM_PASSWORD>");
+		reg(getPreferences("yynum"), "IM_PASSWORD_PLACEHOLDER");
 		// Stays disabled until login reports success or error; both paths enable it again.
 		btn_hello.setEnabled(false);
 	}

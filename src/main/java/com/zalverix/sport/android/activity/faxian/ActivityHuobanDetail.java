@@ -402,7 +402,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 	 */
 	public void loginIM() {
 
-		reg(getPreferences("yynum"), "YOUR_IM_PASSWORD");
+		reg(getPreferences("yynum"), "IM_PASSWORD_PLACEHOLDER");
 		btn_hello.setEnabled(false);
 	}
 

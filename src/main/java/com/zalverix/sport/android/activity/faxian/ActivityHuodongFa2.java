@@ -598,7 +598,7 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 
 	private void getPhotoIntent() {
 		Intent i = new Intent(getApplicationContext(), ActivitySelectPhoto.class);
-		i.putExtra("dataList", mimage);
+		i.putExtra("dataList", new ArrayList<String>());
 		i.putExtra("maxSel", 1);
 		if(assetImage!=null){
 			// Offers the image matched to the selected project as a choice in the picker.
