@@ -58,6 +58,7 @@ public class Backend implements HttpHandler {
 		Account.register(this);
 		Profile.register(this);
 		SportData.register(this);
+		Activities.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */

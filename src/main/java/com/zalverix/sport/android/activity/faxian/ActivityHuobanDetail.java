@@ -402,7 +402,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 	 */
 	public void loginIM() {
 
-		reg(getPreferences("yynum"), "YOUR_IM_PASSWORD");
+		reg(getPreferences("yynum"), "IM_PASSWORD_PLACEHOLDER");
 		btn_hello.setEnabled(false);
 	}
 
@@ -428,7 +428,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							APPContext.getInstance().setUserName(username);
-							APPContext.currentUserNick = getPreferences("nickname");
+							APPContext.currentUserNick = getPreferences("nick");
 							login(username, password);
 						}
 					});
