@@ -59,6 +59,7 @@ public class Backend implements HttpHandler {
 		Profile.register(this);
 		SportData.register(this);
 		Activities.register(this);
+		Social.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */

@@ -48,6 +48,17 @@ public class Store {
 	public final Map<String, Set<String>> favorites = new HashMap<String, Set<String>>();
 	public final Map<String, Map<String, String>> friends = new HashMap<String, Map<String, String>>();
 	public final Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+	/*
+	 * Interaction area (Social): blacklists per member, group notices and album posts ({nid, gid, type "0" notice or
+	 * "1" album, yynum, content, mdate}), dynamics oldest first ({did, yynum, pid "0" or the reposted did, content,
+	 * image ";" list, address, type "0" all / "1" friends / "2" the groups in gidlist, gidlist, mdate, zan [yynum],
+	 * comments [{dcid, pid, yynum, content, mdate}]}); groups also hold hxid, name, msg, area, good, people, type,
+	 * remarks, lat, lng, image, mdate and yynum (the owner); ids for groups, notices, dynamics and comments count up.
+	 */
+	public final Map<String, Set<String>> blacklist = new HashMap<String, Set<String>>();
+	public final List<JSONObject> notices = new ArrayList<JSONObject>();
+	public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
+	public int lastSocialId;
 	private final Random random = new SecureRandom();
 	private int lastMid;
 

@@ -134,6 +134,7 @@ public class FriendListAdapter extends BaseAdapterYY {
 				}
 			}
 			filterResults.values = mFilteredArrayList;
+			filterResults.count = mFilteredArrayList.size();
 			return filterResults;
 		}
 

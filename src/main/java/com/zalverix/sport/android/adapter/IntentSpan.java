@@ -36,6 +36,14 @@ public class IntentSpan extends ClickableSpan implements ParcelableSpan {
 	public void writeToParcel(Parcel dest, int flags) {
 	}
 
+	// ParcelableSpan gained these two (hidden) methods after the app was written.
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+	}
+
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		ds.setColor(textColor);

@@ -53,7 +53,7 @@ public class ActivityAddFriend extends BaseActivityWithBack {
 
 		// Idle state: the own-account panel is visible and the result list is hidden until text is
 		// entered.
-		aq.id(R.id.text).text("我的账号:" + getPreferences("uid"));
+		aq.id(R.id.text).text("我的账号:" + getPreferences("yynum"));
 		aq.id(R.id.linear).visibility(View.VISIBLE);
 		listview.setVisibility(View.GONE);
 	}

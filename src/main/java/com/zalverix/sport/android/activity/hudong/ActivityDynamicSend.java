@@ -239,6 +239,7 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 			if (tDataList != null) {
 				dataList.clear();
 				dataList.addAll(tDataList);
+				if (dataList.size() < MAX) dataList.add("camera_default");
 				gridImageAdapter.notifyDataSetChanged();
 			}
 		} else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {

@@ -82,6 +82,7 @@ public class ActivityMyFriendInfo extends BaseActivityWithBack {
 		yynum = getIntent().getStringExtra("yynum");
 		mid = getIntent().getStringExtra("mid");
 		memo = getIntent().getStringExtra("memo");
+		star = (ImageView) findViewById(R.id.star);
 		/**
 		 * 获取相册展示图片列表
 		 */
@@ -339,6 +340,7 @@ public class ActivityMyFriendInfo extends BaseActivityWithBack {
 												image_list.add(image[j]);
 										}
 									}
+									ActivityMyFriendInfo.this.array = image_list.toArray(new String[0]);
 									adapter.notifyDataSetChanged();
 								}
 							} catch (JSONException e) {

@@ -262,7 +262,7 @@ public class ActivityMyFriendInfoSet extends BaseActivityWithBack {
 		showProgressDialog("提交数据，请稍候...", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("fmid", mid);
-		params.put("type", "1");
+		params.put("type", "2");
 		params.put("memo", "");
 		BaseHttp.getInstance().request("updatefriend", "3001",BaseHttp.getInteracturl,
 				params, new AjaxCallback<JSONObject>() {
