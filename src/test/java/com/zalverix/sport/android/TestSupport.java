@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.applib.utils.MD5;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.androidquery.AQuery;
 import com.zalverix.sport.android.activity.ActivityLogin;
 import com.zalverix.sport.android.activity.share.BaseHttp;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -45,6 +48,11 @@ public class TestSupport {
 			ShareData.ac = app;
 			ShareData.db = new DBManager(app).getDatabase();
 			BaseHttp.aq = ImageTools.aq = new AQuery(app);
+			// Embedded activities (tabs, ActivityGroup) start through an SDK-sandbox check that
+			// Robolectric's ActivityThread (no system context) cannot make: the flag is turned off.
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		}
 		String url = app.getString(R.string.server_url);
 		return Backend.start(android.net.Uri.parse(url).getPort());
