@@ -60,6 +60,7 @@ public class Backend implements HttpHandler {
 		SportData.register(this);
 		Activities.register(this);
 		Social.register(this);
+		Butler.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */

@@ -174,6 +174,7 @@ public class ActivitySetConceal extends BaseActivityWithBack {
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject js = array.getJSONObject(i);
 										HashMap<String, String> map = new HashMap<String, String>();
+										map.put("mid", js.optString("mid"));
 										map.put("friendtype",
 												js.optString("friendtype"));
 										map.put("photo", js.optString("photo"));
