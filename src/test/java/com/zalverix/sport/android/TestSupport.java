@@ -139,14 +139,20 @@ public class TestSupport {
 
 	/** A new account in the stand-in, logged in through ActivityLogin; returns its record. */
 	public static JSONObject newLoggedInMember(String nick) throws Exception {
-		ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		ActivityLogin a = loginScreen();
 		JSONObject m = backend().store.newMember(nick).put("password", MD5.setKey("secret1"));
 		login(a, m.getString("yynum"), "secret1");
 		return m;
 	}
 
 	public static ActivityLogin login(String account, String password) throws Exception {
-		return login(Robolectric.buildActivity(ActivityLogin.class).setup().get(), account, password);
+		return login(loginScreen(), account, password);
+	}
+
+	/** The login screen, after the one logged in (if any) logged out: it closes itself while logged in. */
+	public static ActivityLogin loginScreen() {
+		prefs().edit().putString("islogin", "0").commit();
+		return Robolectric.buildActivity(ActivityLogin.class).setup().get();
 	}
 
 	/** Logs in on the login screen as a user does; declines the profile prompt if it comes. */
