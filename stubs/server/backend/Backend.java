@@ -61,6 +61,7 @@ public class Backend implements HttpHandler {
 		Activities.register(this);
 		Social.register(this);
 		Butler.register(this);
+		Venues.register(this);
 	}
 
 	/** group: base, member, site, coach or interact (the last path segment of the group URL). */

@@ -59,6 +59,10 @@ public class Store {
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
 	public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
 	public int lastSocialId;
+	/** Venues area (Venues): slots by pid, venue and class orders by ordernum, their comments. */
+	public final Map<String, JSONObject> slots = new LinkedHashMap<String, JSONObject>(),
+			siteOrders = new LinkedHashMap<String, JSONObject>(), classOrders = new LinkedHashMap<String, JSONObject>();
+	public final List<JSONObject> siteComments = new ArrayList<JSONObject>(), classComments = new ArrayList<JSONObject>();
 	private final Random random = new SecureRandom();
 	private int lastMid;
 

@@ -280,7 +280,8 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 			try {
 				Intent it = new Intent(getApplicationContext(),
 						ActivityZaiXianYuDingTwo.class);
-				it.putExtra("id", sid);
+				it.putExtra("sid", sid);
+				it.putExtra("sportid", sport);
 				// Always books for today, the first entry in times. The catch also covers the case
 				// where times is still empty.
 				it.putExtra("datetime", times.get(0).get("shijian"));

@@ -627,6 +627,7 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			timeout = 0;
 			if (AddDialog != null)
 				AddDialog.dismiss();
 			initData(datetime, getIntent().getIntExtra("index", 0));
