@@ -402,8 +402,8 @@ public class HudongTest {
 		waitUntil(() -> shown("求跑友" + y(red)) != null);
 		View row = (View) shown("求跑友" + y(red)).getParent();
 		((View) withText(row, "赞 0").getParent()).performClick();
-		waitUntil(() -> d.getJSONArray("zan").length() == 1);
-		assertNotNull(withText(row, "赞 1"));
+		waitUntil(() -> withText(row, "赞 1") != null);
+		assertEquals(1, d.getJSONArray("zan").length());
 		((View) withText(row, "评论").getParent()).performClick();
 		typeInDialog(R.id.et_content, "带上我");
 		clickInDialog("确定");

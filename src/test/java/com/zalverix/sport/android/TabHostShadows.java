@@ -3,9 +3,6 @@ package com.zalverix.sport.android;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
-import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -16,21 +13,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Lets activities run embedded in a TabActivity / ActivityGroup (LocalActivityManager) under Robolectric,
- * as the app's tab screens do: its package manager can't answer the SDK-sandbox check of such a launch,
- * its activity shadow answers getParent() only from setParent, and its tab host, tab activity and activity
+ * as the app's tab screens do (TestSupport turns off the SDK-sandbox check of such a launch): its activity
+ * shadow answers getParent() only from setParent, and its tab host, tab activity and activity
  * group shadows are fakes that start no tab content. These shadows put the framework's own code back (for
  * the test classes that name them in @Config).
  */
 @SuppressWarnings("deprecation")
 public class TabHostShadows {
-
-	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
-	public static class NoSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
 
 	@Implements(Activity.class)
 	public static class EmbeddedActivity extends ShadowActivity {

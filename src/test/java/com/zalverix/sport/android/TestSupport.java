@@ -48,9 +48,12 @@ public class TestSupport {
 			ShareData.ac = app;
 			ShareData.db = new DBManager(app).getDatabase();
 			BaseHttp.aq = ImageTools.aq = new AQuery(app);
-			// Embedded activities (tabs, ActivityGroup) start through an SDK-sandbox check that
-			// Robolectric's ActivityThread (no system context) cannot make: the flag is turned off.
-			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		}
+		// Embedded activities (tabs, ActivityGroup) start through an SDK-sandbox check that
+		// Robolectric's ActivityThread (no system context) cannot make: the flag is turned off.
+		Object features = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		if (!(features instanceof FakeFeatureFlagsImpl)) {
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((com.android.sdksandbox.flags.FeatureFlags) features);
 			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		}

@@ -66,7 +66,7 @@ import backend.Backend;
 
 /** Venues: browsing, the venue page, booking slots, paying on site, my venue orders and their rating. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.NoSandbox.class, TabHostShadows.EmbeddedActivity.class, TabHostShadows.RealActivityGroup.class,
+@Config(shadows = { TabHostShadows.EmbeddedActivity.class, TabHostShadows.RealActivityGroup.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class })
 public class VenueTest {
 
