@@ -1,11 +1,12 @@
 package com.zalverix.sport.android;
 
+import com.zalverix.sport.android.activity.guanjia.ActivityGuanjia;
+import com.zalverix.sport.android.activity.guanjia.ActivityMyCollect;
 import static com.zalverix.sport.android.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,20 +84,6 @@ public class ButlerTest {
 
 	private <T extends Activity> T start(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/*
-	 * The hub and the favourites name the venue area's screens (orders, venue detail): javac takes
-	 * them once those land, so the tests reach them by name and are skipped until then.
-	 */
-	@SuppressWarnings("unchecked")
-	private Activity screen(String name, Intent i) throws Exception {
-		try {
-			return start((Class<Activity>) Class.forName("com.zalverix.sport.android.activity.guanjia." + name), i);
-		} catch (ClassNotFoundException e) {
-			assumeNoException(e);
-			return null;
-		}
 	}
 
 	/** The activity the screen started last, which must be of the named class. */
@@ -295,11 +282,11 @@ public class ButlerTest {
 
 	@Test
 	public void hubSendsLoggedOutUsersToLogin() throws Exception {
-		Activity hub = screen("ActivityGuanjia", null);
+		Activity hub = start(ActivityGuanjia.class, null);
 		started(ActivityLogin.class);
 		assertTrue(hub.isFinishing());
 		member("管家");
-		hub = screen("ActivityGuanjia", null);
+		hub = start(ActivityGuanjia.class, null);
 		click(hub, "我的提醒");
 		started(ActivityMyRemind.class);
 		click(hub, "设置");
@@ -450,7 +437,7 @@ public class ButlerTest {
 		JSONObject me = member("收藏者");
 		JSONObject a = newActive(backend().store.newMember("主办"), "城市定向");
 		backend().store.favorites.put(me.getString("yynum"), new HashSet<String>(Arrays.asList("0/" + a.get("aid"), "1/1")));
-		Activity c = screen("ActivityMyCollect", null);
+		Activity c = start(ActivityMyCollect.class, null);
 		ListView acts = (ListView) c.findViewById(R.id.listView);
 		waitUntil(() -> acts.getAdapter().getCount() == 1);
 		assertEquals("城市定向", text(acts.getAdapter().getView(0, null, acts), R.id.title));

@@ -1,8 +1,11 @@
 package com.zalverix.sport.android;
 
+import com.zalverix.sport.android.activity.faxian.ActivityHuoban;
+import com.zalverix.sport.android.activity.faxian.ActivityHuodong;
+import com.zalverix.sport.android.activity.faxian.ActivityFaxian;
+import com.zalverix.sport.android.activity.faxian.ActivityQunZu;
 import static com.zalverix.sport.android.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,21 +97,10 @@ public class HuodongTest {
 		return g;
 	}
 
-	/** A screen that lands only with another area's files (hudong's group screens); until then the test is skipped. */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.zalverix.sport.android.activity.faxian." + name);
-		} catch (ClassNotFoundException e) {
-			assumeNoException(e);
-			return null;
-		}
-	}
-
 	/** A page of the Discover tab, with the tab as its parent as the tab host gives it. */
-	private static Activity tabPage(String page) throws Exception {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen(page));
-		shadowOf(c.get()).setParent(Robolectric.buildActivity(screen("ActivityFaxian")).setup().get());
+	private static Activity tabPage(Class<? extends Activity> page) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(page);
+		shadowOf(c.get()).setParent(Robolectric.buildActivity(ActivityFaxian.class).setup().get());
 		return c.setup().get();
 	}
 
@@ -185,7 +177,7 @@ public class HuodongTest {
 		JSONObject org = backend().store.newMember("组织者");
 		activity(org, "19", "周末羽球局", 2, "0");
 		activity(org, "10", "晨跑团", 2, "0");
-		final Activity a = tabPage("ActivityHuodong");
+		final Activity a = tabPage(ActivityHuodong.class);
 		assertEquals(View.GONE, a.findViewById(R.id.select).getVisibility());
 		click(a.getParent(), "筛选");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.select).getVisibility());
@@ -207,7 +199,7 @@ public class HuodongTest {
 	public void signUpFromGridJoinsAtOnce() throws Exception {
 		JSONObject me = newLoggedInMember("报名者");
 		JSONObject a = activity(backend().store.newMember("发起人"), "20", "乒乓约战", 1, "0");
-		Activity tab = tabPage("ActivityHuodong");
+		Activity tab = tabPage(ActivityHuodong.class);
 		View card = shows(tab, "乒乓球-乒乓约战");
 		while (card.findViewById(R.id.infos_list_baoming) == null) {
 			card = (View) card.getParent();
@@ -402,7 +394,7 @@ public class HuodongTest {
 	public void browsePartnersBySexThenOpenProfile() throws Exception {
 		JSONObject her = backend().store.newMember("攀岩女").put("sex", "2").put("interest", "45");
 		backend().store.newMember("攀岩男").put("sex", "1").put("interest", "45");
-		final Activity a = tabPage("ActivityHuoban");
+		final Activity a = tabPage(ActivityHuoban.class);
 		a.findViewById(R.id.tv_project).performClick();
 		pick(45 - 9);
 		shows(a, "攀岩男");
@@ -448,7 +440,7 @@ public class HuodongTest {
 		group(owner, "远方跑团", "31.23", "121.47");
 		JSONObject near = group(owner, "身边球友", "39.91", "116.40");
 		TestSupport.prefs().edit().putString("lat", "39.90").putString("lng", "116.40").commit();
-		final Activity a = Robolectric.buildActivity(screen("ActivityQunZu")).setup().get();
+		final Activity a = Robolectric.buildActivity(ActivityQunZu.class).setup().get();
 		shows(a, "身边球友");
 		shows(a, "远方跑团");
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_qunzu)).getRefreshableView();

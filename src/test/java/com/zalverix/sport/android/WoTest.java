@@ -1,5 +1,10 @@
 package com.zalverix.sport.android;
 
+import com.zalverix.sport.android.activity.wo.ActivityMy;
+import com.zalverix.sport.android.activity.wo.ActivitySportTypeMore;
+import com.zalverix.sport.android.activity.SplashActivity;
+import com.zalverix.sport.android.activity.ActivityAdvs;
+import com.zalverix.sport.android.activity.MainActivity;
 import static com.zalverix.sport.android.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +42,6 @@ import com.zalverix.sport.android.entity.SportItem;
 import com.zalverix.sport.android.waterfall.ShareData;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +59,7 @@ import java.util.List;
 
 /**
  * The 我 tab (workout timer, sport types), my data by day, week and month, the workout service,
- * and the app shell (splash, guide, main tabs). Screens that name other areas' classes are loaded
- * by name until those land.
+ * and the app shell (splash, guide, main tabs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WoTest {
@@ -66,17 +69,6 @@ public class WoTest {
 	@Before
 	public void setUp() throws Exception {
 		backend();
-	}
-
-	/** A screen by name; the test is skipped while the screen is not built (it names other areas' screens). */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.zalverix.sport.android.activity." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
 	}
 
 	/** A workout of the member, as addsportdata keeps it, done daysAgo days ago. */
@@ -104,7 +96,7 @@ public class WoTest {
 	public void workoutIsTimedThenUploadedWithItsTrack() throws Exception {
 		JSONObject m = newLoggedInMember("晨跑");
 		prefs().edit().putString("drinktixing", "1").putString("sleeptixing", "0").commit();
-		Activity my = Robolectric.buildActivity(screen("wo.ActivityMy")).setup().get();
+		Activity my = Robolectric.buildActivity(ActivityMy.class).setup().get();
 		assertEquals("晨跑", text(my, R.id.nick));
 		assertEquals(View.VISIBLE, my.findViewById(R.id.activity_my_one).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.activity_my_four).getVisibility());
@@ -153,13 +145,13 @@ public class WoTest {
 	@Test
 	public void moreSportTypesComeFromTheFullGrid() throws Exception {
 		newLoggedInMember("多项");
-		Activity my = Robolectric.buildActivity(screen("wo.ActivityMy")).setup().get();
+		Activity my = Robolectric.buildActivity(ActivityMy.class).setup().get();
 		my.findViewById(R.id.activity_my_type_lin).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		((com.zalverix.sport.android.widget.wheel.WheelView) wheel.findViewById(R.id.id_wheel)).setCurrentItem(7, false);
 		clickInDialog("确定");
 		ShadowActivity.IntentForResult more = shadowOf(my).getNextStartedActivityForResult();
-		Activity grid = Robolectric.buildActivity(screen("wo.ActivitySportTypeMore"), more.intent).setup().get();
+		Activity grid = Robolectric.buildActivity(ActivitySportTypeMore.class, more.intent).setup().get();
 		GridView g = (GridView) grid.findViewById(R.id.activity_sport_grid);
 		assertEquals(ShareData.sportText.length, g.getAdapter().getCount());
 		g.performItemClick(null, 12, 12);
@@ -292,36 +284,36 @@ public class WoTest {
 		here.setLongitude(114.0579);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-		Activity splash = Robolectric.buildActivity(screen("SplashActivity")).setup().get();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("22.5431", pref("lat"));
 		Intent guide = shadowOf(splash).getNextStartedActivity();
-		assertEquals(screen("ActivityAdvs").getName(), guide.getComponent().getClassName());
+		assertEquals(ActivityAdvs.class.getName(), guide.getComponent().getClassName());
 		assertTrue(PreferenceUtil.getInstance(app, "gdswww").getBooleanValue("first"));
-		Activity advs = Robolectric.buildActivity(screen("ActivityAdvs"), guide).setup().get();
+		Activity advs = Robolectric.buildActivity(ActivityAdvs.class, guide).setup().get();
 		((ViewPager) advs.findViewById(R.id.pager_top)).setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(advs, "立即体验");
-		assertEquals(screen("MainActivity").getName(),
+		assertEquals(MainActivity.class.getName(),
 				shadowOf(advs).getNextStartedActivity().getComponent().getClassName());
 
-		splash = Robolectric.buildActivity(screen("SplashActivity")).setup().get();
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(screen("MainActivity").getName(),
+		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void tabsNeedLoginAndNewMessagesShowOnTheBadge() throws Exception {
-		Activity main = Robolectric.buildActivity(screen("MainActivity")).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, "我");
 		assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		JSONObject m = newLoggedInMember("主屏");
-		main = Robolectric.buildActivity(screen("MainActivity")).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, "我");
 		Intent tab = shadowOf(shadowOf(((TabActivity) main).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(screen("wo.ActivityMy").getName(), tab.getComponent().getClassName());
+		assertEquals(ActivityMy.class.getName(), tab.getComponent().getClassName());
 
 		EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		msg.addBody(new TextMessageBody("一起跑步吗"));
