@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +36,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { TabHostShadows.EmbeddedActivity.class,
+		TabHostShadows.RealActivityGroup.class, TabHostShadows.RealTabActivity.class, TabHostShadows.RealTabHost.class,
+		TabHostShadows.RealTabSpec.class })
 public class Start {
 
 	private int shown;
@@ -89,11 +90,6 @@ public class Start {
 		return null;
 	}
 
-	/**
-	 * Robolectric's TabHost keeps the tabs' intents without hosting their screens: the current tab's
-	 * activity is started here and drawn into the tab content area, as the TabHost would show it.
-	 */
-	@SuppressWarnings("unchecked")
 	private void show(Activity a) throws Exception {
 		View decor = a.getWindow().getDecorView();
 		String name = a.getClass().getSimpleName();
@@ -105,23 +101,6 @@ public class Start {
 		Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
 		decor.draw(canvas);
-		if (a instanceof TabActivity) {
-			Intent tab = shadowOf(shadowOf(((TabActivity) a).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-			Activity t = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(tab.getComponent().getClassName()), tab).setup().get();
-			TestSupport.settle();
-			View content = a.findViewById(android.R.id.tabcontent), td = t.getWindow().getDecorView();
-			int[] at = new int[2];
-			content.getLocationInWindow(at);
-			td.measure(View.MeasureSpec.makeMeasureSpec(content.getWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
-			td.layout(0, 0, content.getWidth(), content.getHeight());
-			texts = new StringBuilder();
-			texts(td, texts);
-			System.out.println("   tab " + t.getClass().getName() + texts);
-			canvas.translate(at[0], at[1]);
-			td.draw(canvas);
-			name += "-" + t.getClass().getSimpleName();
-		}
 		File f = new File(dir, ++shown + "-" + name + ".png");
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
