@@ -38,7 +38,6 @@ import com.zalverix.sport.android.activity.faxian.ActivityMyFriendsList;
 import com.zalverix.sport.android.activity.faxian.ActivityShowGridViewImage;
 import com.zalverix.sport.android.activity.faxian.HuoDongInvate;
 import com.zalverix.sport.android.activity.faxian.HuoDongNum;
-import com.zalverix.sport.android.waterfall.ShareData;
 import com.zalverix.sport.android.widget.wheel.WheelView;
 
 import org.json.JSONArray;

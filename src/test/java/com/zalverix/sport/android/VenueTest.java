@@ -3,7 +3,6 @@ package com.zalverix.sport.android;
 import static com.zalverix.sport.android.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import backend.Backend;
 
 /** Venues: browsing, the venue page, booking slots, paying on site, my venue orders and their rating. */
 @RunWith(RobolectricTestRunner.class)
