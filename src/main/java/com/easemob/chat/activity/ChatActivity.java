@@ -19,10 +19,13 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zalverix.sport.android.R;
+import com.zalverix.sport.android.activity.hudong.ActivityCreatGroupInfo;
+import com.zalverix.sport.android.activity.hudong.ActivityJoinGroupInfo;
 
 /**
  * Chat with one user (chatType 1, peer in "yynum" or "userId", name in "title") or with a group
- * (chatType 2, "groupId", "groupname"): the conversation's text messages and a box to send one.
+ * (chatType 2, "groupId", "groupname", "gid"): the conversation's text messages and a box to send one;
+ * a group chat also opens the group's page.
  * activityInstance is this screen while it is shown.
  */
 public class ChatActivity extends Activity {
@@ -52,6 +55,7 @@ public class ChatActivity extends Activity {
 			toChatUsername = it.getStringExtra(it.hasExtra("yynum") ? "yynum" : "userId");
 		}
 		((TextView) findViewById(R.id.tv_title)).setText(it.getStringExtra(group ? "groupname" : "title"));
+		findViewById(R.id.btn_group_info).setVisibility(group ? View.VISIBLE : View.GONE);
 		et_content = (EditText) findViewById(R.id.et_content);
 		list = (ListView) findViewById(R.id.list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
@@ -120,6 +124,18 @@ public class ChatActivity extends Activity {
 			public void onProgress(int progress, String status) {
 			}
 		});
+	}
+
+	/** The group's page: its owner's settings ("goto" "creat") or the member's view. */
+	public void groupInfo(View v) {
+		Intent it = getIntent();
+		if ("creat".equals(it.getStringExtra("goto"))) {
+			startActivity(new Intent(this, ActivityCreatGroupInfo.class).putExtra("gid", it.getStringExtra("gid"))
+					.putExtra("name", it.getStringExtra("groupname")).putExtra("groupId", toChatUsername));
+		} else {
+			startActivity(new Intent(this, ActivityJoinGroupInfo.class).putExtra("gid", it.getStringExtra("gid"))
+					.putExtra("hxid", toChatUsername));
+		}
 	}
 
 	public void back(View v) {

@@ -19,6 +19,7 @@ import com.easemob.applib.utils.MD5;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.activity.ChatActivity;
+import com.zalverix.sport.android.activity.hudong.ActivityCreatGroupInfo;
 import com.zalverix.sport.android.activity.ImagePagerActivity;
 import com.zalverix.sport.android.activity.faxian.ActivityHuobanDetail;
 import com.zalverix.sport.android.activity.hudong.*;
@@ -273,6 +274,21 @@ public class HudongTest {
 		assertEquals(ChatActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(mine.getString("hxid"), it.getStringExtra("groupId"));
 		assertEquals("creat", it.getStringExtra("goto"));
+	}
+
+	@Test
+	public void theGroupChatOpensTheOwnersGroupPage() throws Exception {
+		JSONObject me = newLoggedInMember("阿明");
+		JSONObject mine = group(me, "1", 10);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chatType", 2)
+				.putExtra("groupId", mine.getString("hxid")).putExtra("groupname", mine.getString("name"))
+				.putExtra("gid", mine.getString("gid")).putExtra("goto", "creat")).setup().get();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_group_info).getVisibility());
+		click(chat, "群资料");
+		Intent it = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ActivityCreatGroupInfo.class.getName(), it.getComponent().getClassName());
+		current = Robolectric.buildActivity(ActivityCreatGroupInfo.class, it).setup().get();
+		waitUntil(() -> shown("南山") != null && shown("准时") != null);
 	}
 
 	@Test
