@@ -202,11 +202,8 @@ public class AccountTest {
 		waitUntil(toastIs("手机号码已存在"));
 	}
 
-	@Test
-	public void forgotPasswordSetsANewOneBySmsCode() throws Exception {
-		String phone = newPhone();
-		phoneAccount(phone, "oldpass");
-		LSInputPhoneActivity input = Robolectric.buildActivity(LSInputPhoneActivity.class).setup().get();
+	/** Asks the phone-code screen for a code, types the one the stand-in handed out, goes on. */
+	private static void enterSmsCode(LSInputPhoneActivity input, final String phone) throws Exception {
 		type(input, R.id.et_phone, phone);
 		click(input, "获取验证码");
 		waitUntil(new Callable<Boolean>() {
@@ -217,6 +214,14 @@ public class AccountTest {
 		settle();
 		type(input, R.id.et_code, backend().store.codes.get(phone));
 		click(input, "下一步");
+	}
+
+	@Test
+	public void forgotPasswordSetsANewOneBySmsCode() throws Exception {
+		String phone = newPhone();
+		phoneAccount(phone, "oldpass");
+		LSInputPhoneActivity input = Robolectric.buildActivity(LSInputPhoneActivity.class).setup().get();
+		enterSmsCode(input, phone);
 		Intent next = shadowOf(input).getNextStartedActivity();
 		assertEquals(ActivitySettingPassword.class.getName(), next.getComponent().getClassName());
 
@@ -248,16 +253,7 @@ public class AccountTest {
 		String phone = newPhone();
 		LSInputPhoneActivity input = Robolectric.buildActivity(LSInputPhoneActivity.class,
 				new Intent().putExtra("isDSF", true)).setup().get();
-		type(input, R.id.et_phone, phone);
-		click(input, "获取验证码");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return backend().store.codes.containsKey(phone);
-			}
-		});
-		settle();
-		type(input, R.id.et_code, backend().store.codes.get(phone));
-		click(input, "下一步");
+		enterSmsCode(input, phone);
 		Intent next = shadowOf(input).getNextStartedActivity();
 		assertEquals(ActivityBindSetPwd.class.getName(), next.getComponent().getClassName());
 
