@@ -178,7 +178,7 @@ public class WoTest {
 		ShareData.db.execSQL("INSERT INTO running(lng,lat,speed) VALUES('1','2','3')");
 		click(a, "删除轨迹");
 		assertEquals("已删除", ShadowToast.getTextOfLatestToast());
-		Cursor c = ShareData.db.rawQuery("select count(*) from running", null);
+		Cursor c = ShareData.db.rawQuery("select count(*) from sqlite_master where name='running'", null);
 		c.moveToFirst();
 		assertEquals(0, c.getInt(0));
 		c.close();
@@ -243,8 +243,9 @@ public class WoTest {
 	}
 
 	@Test
-	public void serviceMeasuresAGpsWorkoutWithTheProfileWeight() throws Exception {
+	public void serviceMeasuresAGpsWorkoutWithTheProfileWeightAfterTheTrackWasDeleted() throws Exception {
 		prefs().edit().putString("weight", "70-74").commit();
+		ShareData.db.execSQL("DROP TABLE IF EXISTS running");
 		Robolectric.setupService(SportService.class);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		app.sendBroadcast(new Intent(ShareData.ACTION_SPORT_TYPE).putExtra("sport", 0).putExtra("sportType", 0));

@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.zalverix.sport.android.entity.SportItem;
+import com.zalverix.sport.android.waterfall.DBManager;
 import com.zalverix.sport.android.waterfall.ShareData;
 
 import java.text.DecimalFormat;
@@ -202,6 +203,7 @@ public class SportService extends Service {
                 lng_a = lng_b;
 
                 // Clearing here makes the running table hold only the points of the current track.
+                db.execSQL(DBManager.runningdb);
                 db.execSQL("DELETE FROM running");
             }
 

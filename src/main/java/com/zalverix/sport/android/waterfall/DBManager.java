@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DBManager {
 
 	private static final String DB_NAME = "sport.db";
+	public static final String runningdb = "CREATE TABLE IF NOT EXISTS running (id INTEGER PRIMARY KEY AUTOINCREMENT, lng VARCHAR, lat VARCHAR, speed VARCHAR)";
 	private Context context;
 
 	public DBManager(Context context) {
@@ -17,7 +18,7 @@ public class DBManager {
 
 	public SQLiteDatabase getDatabase() {
 		SQLiteDatabase db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS running (id INTEGER PRIMARY KEY AUTOINCREMENT, lng VARCHAR, lat VARCHAR, speed VARCHAR)");
+		db.execSQL(runningdb);
 		return db;
 	}
 }

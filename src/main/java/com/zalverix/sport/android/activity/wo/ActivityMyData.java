@@ -575,8 +575,9 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right1:
-			// Deletes the locally recorded track.
-			db.execSQL("DELETE FROM running");
+			// Deletes the locally recorded track; later reads of the running table fail and come
+			// back empty.
+			db.execSQL("DROP TABLE IF EXISTS running");
 			showToatWithShort("已删除");
 			break;
 		}
