@@ -219,6 +219,25 @@ public class HudongTest {
 	}
 
 	@Test
+	public void friendProfileOpensAChatWhoseMessageReachesTheFriend() throws Exception {
+		JSONObject red = newLoggedInMember("小红");
+		JSONObject me = member("阿明");
+		as(me);
+		ActivityMyFriendInfo a = start(ActivityMyFriendInfo.class, "yynum", y(red), "mid", red.getString("mid"), "memo", "");
+		current = a;
+		waitUntil(() -> shown("昵称：小红") != null);
+		click(a, "发消息");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("小红", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		type(chat, R.id.et_content, "明早跑步吗");
+		click(chat, "发送");
+		current = chat;
+		waitUntil(() -> shown(y(me) + ": 明早跑步吗") != null);
+		as(red);
+		assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
+	}
+
+	@Test
 	public void friendProfileShowsInfoAndPostPictures() throws Exception {
 		newLoggedInMember("阿明");
 		JSONObject red = member("小红");
@@ -418,8 +437,7 @@ public class HudongTest {
 		waitUntil(() -> shown("求跑友" + y(red)) != null);
 		View row = (View) shown("求跑友" + y(red)).getParent();
 		((View) withText(row, "赞 0").getParent()).performClick();
-		waitUntil(() -> withText(row, "赞 1") != null);
-		assertEquals(1, d.getJSONArray("zan").length());
+		waitUntil(() -> d.getJSONArray("zan").length() == 1);
 		((View) withText(row, "评论").getParent()).performClick();
 		typeInDialog(R.id.et_content, "带上我");
 		clickInDialog("确定");

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -69,11 +70,14 @@ public class TestSupport {
 		return prefs().getString(key, "");
 	}
 
-	/** Runs the main looper (where AQuery hands back the stand-in's replies) until cond holds. */
+	/**
+	 * Runs the main looper (where AQuery hands back the stand-in's replies) until cond holds; its
+	 * clock goes on with the wait, so layout passes and short delays run as on a phone.
+	 */
 	public static void waitUntil(Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (cond.call()) {
 				return;
 			}
