@@ -189,6 +189,30 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void backgroundIsPickedAndUploaded() throws Exception {
+		File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "bg.jpg");
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		info.findViewById(R.id.background).performClick();
+		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("1", pick.getStringExtra("backimage"));
+		com.zalverix.sport.android.activity.faxian.ActivitySelectPhoto picker = Robolectric
+				.buildActivity(com.zalverix.sport.android.activity.faxian.ActivitySelectPhoto.class, pick).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.gv_photos);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		click(picker, "完成");
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !pref("background").isEmpty() && pref("background").equals(me.optString("background"));
+			}
+		});
+		assertTrue(backend().store.images.containsKey(pref("background")));
+	}
+
+	@Test
 	public void aSessionTheServerDoesNotKnowSendsTheUserBackToLogin() throws Exception {
 		prefs().edit().putString("sessionid", "ended-elsewhere").commit();
 		click(info, "昵称");
