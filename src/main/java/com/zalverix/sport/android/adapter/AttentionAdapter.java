@@ -44,8 +44,12 @@ public class AttentionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_interest_image, parent, false);
 		}
-		int res = ShareData.getAttentionRes2(lists.get(position));
+		int res = icon(lists.get(position));
 		((ImageView) convertView.findViewById(R.id.image)).setImageResource(res == -1 ? 0 : res);
 		return convertView;
+	}
+
+	protected int icon(String id) {
+		return ShareData.getAttentionRes2(id);
 	}
 }
