@@ -33,15 +33,11 @@ class Activities {
 		b.on("interact", "getactivemember", Activities::getactivemember);
 		b.on("interact", "activecomment", Activities::activecomment);
 		b.on("interact", "getactivecomment", Activities::getactivecomment);
-		b.on("interact", "addzan", Activities::addzan);
 		b.on("member", "optfavorite", Activities::optfavorite);
 		b.on("interact", "getplayboylist", Activities::getplayboylist);
-		b.on("interact", "updatefriend", Activities::updatefriend);
 		b.on("interact", "getfriendlist", Activities::getfriendlist);
-		b.on("interact", "getmemberimage", Activities::getmemberimage);
 		b.on("interact", "getgrouplist", Activities::getgrouplist);
 		b.on("interact", "getgroupmemberlist", Activities::getgroupmemberlist);
-		b.on("interact", "updategroupmember", Activities::updategroupmember);
 		// A profile also says whether the caller follows that member ("0" yes).
 		b.on("member", "getmemberinfo", r -> ((JSONObject) Profile.getmemberinfo(r)).put("isfans",
 				follows(r.store, r.memberOrNull(), r.p("yynum")) ? "0" : "1"));

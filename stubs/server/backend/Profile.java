@@ -10,7 +10,6 @@ import backend.Backend.Fail;
 class Profile {
 
 	static void register(Backend b) {
-		b.on("member", "getmemberinfo", Profile::getmemberinfo);
 		for (String key : new String[] { "nick", "age", "job", "email", "sign", "sex", "level", "height",
 				"weight", "come", "attention", "interest" }) {
 			b.on("member", "updatemember_" + key, r -> update(r, key));
@@ -19,7 +18,7 @@ class Profile {
 		b.on("member", "updatemember_background", r -> upload(r, "background"));
 	}
 
-	/** Any member's profile by yynum; -9 when there is no such account. */
+	/** Any member's profile by yynum; -9 when there is no such account (Activities serves it). */
 	static Object getmemberinfo(Req r) throws Exception {
 		JSONObject m = r.store.members.get(r.need("yynum"));
 		if (m == null) {

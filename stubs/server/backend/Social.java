@@ -4,10 +4,9 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +16,7 @@ import backend.Backend.Fail;
 class Social {
 	static final int PAGE = 10;
 
-	/** Registered after Activities, whose updatefriend, addzan, getmemberimage and updategroupmember it extends. */
+	/** updatefriend, addzan, getmemberimage and updategroupmember extend those of Activities. */
 	static void register(Backend b) {
 		b.on("interact", "updatefriend", Social::updatefriend);
 		b.on("interact", "getblacklist", Social::getblacklist);
@@ -43,24 +42,26 @@ class Social {
 		return s.friends.getOrDefault(of, Collections.<String, String>emptyMap()).containsKey(who);
 	}
 
-	/** As Activities has it (type "0" follows, "1" and "2" stop); "1" also blacklists fmid, the others take it off. */
+	/** As Activities has it (type "0" follows, "1" and "2" stop); "1" also blacklists fmid, keeping one's remark for them, the others take it off. */
 	static Object updatefriend(Req r) throws Exception {
+		String me = r.member().getString("yynum");
+		JSONObject f = r.store.byField("mid", r.p("fmid"));
+		String remark = f == null ? null : r.store.friends.getOrDefault(me, Collections.<String, String>emptyMap()).get(f.getString("yynum"));
 		Object out = Activities.updatefriend(r);
-		String me = r.member().getString("yynum"), fy = r.store.byField("mid", r.p("fmid")).getString("yynum");
-		Set<String> black = r.store.blacklist.computeIfAbsent(me, k -> new LinkedHashSet<String>());
+		Map<String, String> black = r.store.blacklist.computeIfAbsent(me, k -> new LinkedHashMap<String, String>());
 		if (r.p("type").equals("1")) {
-			black.add(fy);
+			black.put(f.getString("yynum"), remark == null ? "" : remark);
 		} else {
-			black.remove(fy);
+			black.remove(f.getString("yynum"));
 		}
 		return out;
 	}
 
 	static Object getblacklist(Req r) throws Exception {
 		JSONArray rows = new JSONArray();
-		for (String y : r.store.blacklist.getOrDefault(r.member().getString("yynum"), Collections.<String>emptySet())) {
-			rows.put(new JSONObject(r.store.members.get(y), new String[] { "mid", "yynum", "nick", "photo", "interest" })
-					.put("friendtype", "1").put("memo", ""));
+		for (Map.Entry<String, String> e : r.store.blacklist.getOrDefault(r.member().getString("yynum"), Collections.<String, String>emptyMap()).entrySet()) {
+			rows.put(new JSONObject(r.store.members.get(e.getKey()), new String[] { "mid", "yynum", "nick", "photo", "interest" })
+					.put("friendtype", "1").put("memo", e.getValue()));
 		}
 		return rows;
 	}

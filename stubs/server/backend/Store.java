@@ -55,7 +55,7 @@ public class Store {
 	 * comments [{dcid, pid, yynum, content, mdate}]}); groups also hold hxid, name, msg, area, good, people, type,
 	 * remarks, lat, lng, image, mdate and yynum (the owner); ids for groups, notices, dynamics and comments count up.
 	 */
-	public final Map<String, Set<String>> blacklist = new HashMap<String, Set<String>>();
+	public final Map<String, Map<String, String>> blacklist = new HashMap<String, Map<String, String>>();
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
 	public final List<JSONObject> dynamics = new ArrayList<JSONObject>();
 	public int lastSocialId;

@@ -526,6 +526,7 @@ public class ButlerTest {
 	public void blacklistedMemberIsListedAndLetOut() throws Exception {
 		JSONObject other = backend().store.newMember("讨厌鬼");
 		member("拉黑者");
+		call("updatefriend", "3001", "fmid", other.getString("mid"), "type", "0", "memo", "老对手");
 		call("updatefriend", "3001", "fmid", other.getString("mid"), "type", "1", "memo", "");
 
 		ActivitySetConceal a = start(ActivitySetConceal.class, null);
@@ -534,6 +535,7 @@ public class ButlerTest {
 		waitUntil(() -> l.getCount() > first + l.getFooterViewsCount());
 		View row = l.getAdapter().getView(first, null, l);
 		assertEquals("讨厌鬼", text(row, R.id.tv_nick));
+		assertEquals("老对手", text(row, R.id.tv_memo));
 		a.onContextItemSelected(new RoboMenuItem(R.id.edit_name) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {

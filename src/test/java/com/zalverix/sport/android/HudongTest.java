@@ -181,7 +181,7 @@ public class HudongTest {
 		clickInDialog("确认");
 		waitUntil(a::isFinishing);
 		assertFalse(friendsOf(me).containsKey(y(red)));
-		assertFalse(store.blacklist.getOrDefault(y(me), java.util.Collections.<String>emptySet()).contains(y(red)));
+		assertFalse(store.blacklist.getOrDefault(y(me), java.util.Collections.<String, String>emptyMap()).containsKey(y(red)));
 	}
 
 	@Test

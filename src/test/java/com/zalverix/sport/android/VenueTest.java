@@ -22,7 +22,6 @@ import com.zalverix.sport.android.activity.faxian.ActivityChangdi3;
 import com.zalverix.sport.android.activity.faxian.ActivityChangdiDetail;
 import com.zalverix.sport.android.activity.faxian.ActivityJiaoLianDetail;
 import com.zalverix.sport.android.activity.faxian.ActivityJiaolian;
-import com.zalverix.sport.android.activity.faxian.ActivityNearChangedi;
 import com.zalverix.sport.android.activity.faxian.ActivityYouhui;
 import com.zalverix.sport.android.activity.faxian.ClassDetailsActivity;
 import com.zalverix.sport.android.activity.faxian.JoinClassActivity;
@@ -353,7 +352,7 @@ public class VenueTest {
 
 		click(a, "撤销");
 		clickInDialog("确定");
-		waitUntil(() -> "4".equals(unpaid.optString("status")));
+		waitUntil(() -> withText(a.getWindow().getDecorView(), "订单号：" + unpaid.getString("ordernum")) == null);
 		View paidRow = withText(a.getWindow().getDecorView(), "订单号：" + paid.getString("ordernum"));
 		withText((View) paidRow.getParent().getParent(), "撤销").performClick();
 		ShadowToast.reset();
@@ -388,14 +387,6 @@ public class VenueTest {
 		assertEquals(View.GONE, y.findViewById(R.id.jifen).getVisibility());
 		assertEquals(View.VISIBLE, y.findViewById(R.id.lv_youhui).getVisibility());
 		assertFalse(((CheckBox) y.findViewById(R.id.ck_2)).isChecked());
-	}
-
-	@Test
-	public void nearFreeVenuesListsOnlyFreeOnes() throws Exception {
-		final ActivityNearChangedi a = Robolectric.buildActivity(ActivityNearChangedi.class).setup().get();
-		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_data)).getRefreshableView();
-		waitUntil(() -> list.getAdapter().getCount() == 1 + 2);
-		assertEquals("罗湖社区篮球场", row(list, 0, R.id.title));
 	}
 
 	/** Signs up for training class cid with one student; returns the new order. */

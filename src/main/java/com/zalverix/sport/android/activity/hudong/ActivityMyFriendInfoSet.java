@@ -164,7 +164,7 @@ public class ActivityMyFriendInfoSet extends BaseActivityWithBack {
 	}
 
 	/**
-	 * Sends type "1" with an empty memo, the same request as Del(). On success it returns
+	 * Sends type "1" with an empty memo. On success it returns
 	 * RESULT_OK and closes, so the caller can refresh its list.
 	 */
 	public void AddList() {

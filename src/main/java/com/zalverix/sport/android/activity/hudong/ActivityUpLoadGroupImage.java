@@ -17,9 +17,11 @@ import com.zalverix.sport.android.activity.share.PictureUtil;
 import com.zalverix.sport.android.activity.wo.ActivitySelectPhoto;
 import com.shz.photosel.adapter.GridImageAdapter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +85,24 @@ public class ActivityUpLoadGroupImage extends BaseActivityWithBack {
 		}
 	}
 
+	/** Reads the whole file; null if it cannot be read. */
+	private byte[] getBytes(String filePath) {
+		try {
+			FileInputStream fis = new FileInputStream(filePath);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
+			byte[] b = new byte[1000];
+			int n;
+			while ((n = fis.read(b)) != -1) {
+				bos.write(b, 0, n);
+			}
+			fis.close();
+			return bos.toByteArray();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	private void upload() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String target = Environment.getExternalStorageDirectory().getPath() + "/TakePhotoCaches/";
@@ -90,8 +110,8 @@ public class ActivityUpLoadGroupImage extends BaseActivityWithBack {
 			for (String path : dataList) {
 				if (!path.equals("camera_default")) {
 					File file = new File(path);
-					params.put(CommonTool.getFileMD5String(file) + ".jpg", Files.readAllBytes(
-							new File(PictureUtil.compressImage(context, file, target, 60, false)).toPath()));
+					params.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(
+							getBytes(PictureUtil.compressImage(context, file, target, 60, false))));
 				}
 			}
 		} catch (IOException e) {
