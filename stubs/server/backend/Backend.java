@@ -96,8 +96,10 @@ public class Backend implements HttpHandler {
 				return;
 			} else {
 				server.removeContext("/");
+				server.removeContext(Geocoder.PATH);
 			}
 			server.createContext("/", this);
+			server.createContext(Geocoder.PATH, new Geocoder(this));
 			g.put(key + ".owner", this);
 		}
 	}

@@ -34,6 +34,7 @@ import com.zalverix.sport.android.activity.faxian.ActivityHuobanDetail;
 import com.zalverix.sport.android.activity.faxian.ActivityHuodongComment;
 import com.zalverix.sport.android.activity.faxian.ActivityHuodongDetail;
 import com.zalverix.sport.android.activity.faxian.ActivityHuodongFa2;
+import com.zalverix.sport.android.activity.faxian.ActivityHuoDongMap;
 import com.zalverix.sport.android.activity.faxian.ActivityMyFriendsList;
 import com.zalverix.sport.android.activity.faxian.ActivityShowGridViewImage;
 import com.zalverix.sport.android.activity.faxian.HuoDongInvate;
@@ -288,12 +289,11 @@ public class HuodongTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void publishActivityWithImageThenInvite() throws Exception {
-		JSONObject me = newLoggedInMember("发起者");
+	/** The publish form filled in (running, AA 30, approval, a photo) with the place's lookup answered. */
+	private static ActivityHuodongFa2 form(String theme, String place) throws Exception {
 		final ActivityHuodongFa2 a = Robolectric.buildActivity(ActivityHuodongFa2.class).setup().get();
 		a.findViewById(R.id.line_theme).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 20, new Intent().putExtra("theme", "夜跑"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 20, new Intent().putExtra("theme", theme));
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 2);
 		a.findViewById(R.id.line_begin).performClick();
@@ -303,8 +303,9 @@ public class HuodongTest {
 		pickDateTime(c);
 		a.findViewById(R.id.line_addr).performClick();
 		Dialog addr = ShadowDialog.getLatestDialog();
-		((EditText) addr.findViewById(R.id.activity_huo_didian)).setText("奥体中心");
+		((EditText) addr.findViewById(R.id.activity_huo_didian)).setText(place);
 		addr.findViewById(R.id.activity_hd_tv_ok).performClick();
+		settle();
 		a.findViewById(R.id.line_num).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 21,
 				new Intent().putExtra("zong", "10").putExtra("yao", "6"));
@@ -323,14 +324,27 @@ public class HuodongTest {
 		picked.add(photo.getPath());
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("dataList", picked));
-		assertEquals("6/10", text(a, R.id.people));
-		assertEquals("￥30元", text(a, R.id.fee));
+		return a;
+	}
+
+	/** Publishes the form; returns what the stand-in stored, the member's latest activity. */
+	private static JSONObject submit(final ActivityHuodongFa2 a, JSONObject me) throws Exception {
 		a.findViewById(R.id.btn_right).performClick();
 		waitUntil(() -> a.isFinishing());
 		JSONObject act = null;
 		for (JSONObject x : backend().store.activities.values()) {
 			act = x.optString("yynum").equals(me.getString("yynum")) ? x : act;
 		}
+		return act;
+	}
+
+	@Test
+	public void publishActivityWithImageThenInvite() throws Exception {
+		JSONObject me = newLoggedInMember("发起者");
+		ActivityHuodongFa2 a = form("夜跑", "奥体中心");
+		assertEquals("6/10", text(a, R.id.people));
+		assertEquals("￥30元", text(a, R.id.fee));
+		JSONObject act = submit(a, me);
 		assertEquals("夜跑", act.getString("theme"));
 		assertEquals("10", act.getString("sport"));
 		assertEquals("奥体中心", act.getString("address"));
@@ -352,6 +366,30 @@ public class HuodongTest {
 		assertTrue(inv.isFinishing());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("OK", sent.get(sent.size() - 1).getStringExtra("result"));
+	}
+
+	@Test
+	public void publishedAtVenueGetsItsPlaceForDistanceAndMap() throws Exception {
+		JSONObject me = newLoggedInMember("定位者");
+		JSONObject site = backend().store.sites.getJSONObject(1);
+		JSONObject act = submit(form("馆边跑", "深圳" + site.getString("address")), me);
+		assertEquals(site.optString("lat"), act.getString("lat"));
+		assertEquals(site.optString("lng"), act.getString("lng"));
+		final Activity tab = tabPage(ActivityHuodong.class);
+		shows(tab, "跑步-馆边跑");
+		TestSupport.prefs().edit().putString("lat", "22.548").putString("lng", "114.125").commit();
+		tab.findViewById(R.id.tv_location).performClick();
+		pick(1);
+		waitUntil(() -> withText(tab.getWindow().getDecorView(), "跑步-馆边跑") == null);
+		TestSupport.prefs().edit().putString("lat", "22.54").putString("lng", "113.94").commit();
+		tab.findViewById(R.id.tv_location).performClick();
+		pick(1);
+		shows(tab, "跑步-馆边跑");
+		detail(act).findViewById(R.id.tv_address).performClick();
+		Intent map = nextStarted();
+		assertEquals(ActivityHuoDongMap.class.getName(), map.getComponent().getClassName());
+		assertEquals(act.getString("lat") + "," + act.getString("lng"), map.getStringExtra("x") + "," + map.getStringExtra("y"));
+		assertEquals("", submit(form("野跑", "无名山顶"), me).getString("lat"));
 	}
 
 	@Test

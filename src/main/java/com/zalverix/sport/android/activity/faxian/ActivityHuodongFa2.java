@@ -437,9 +437,9 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 	}
 	
 	/**
-	 * Geocodes the chosen address. lat and lng change only when the reply has status "0";
-	 * otherwise they keep their previous values, empty at first. If encoding fails, the raw
-	 * address is used.
+	 * Geocodes the chosen address at the geocoder R.string.geocoder_url points to. lat and lng
+	 * change only when the reply has status "0"; otherwise they keep their previous values, empty
+	 * at first. If encoding fails, the raw address is used.
 	 */
 	public void Location(String address){
 		String encodedAddress = address;
@@ -448,7 +448,7 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		aq.ajax("http://api.map.baidu.com/geocoder/v2/?address="+encodedAddress+"&output=json&ak=YOUR_BAIDU_AK&qq-pf-to=pcqq.group", JSONObject.class,  new AjaxCallback<JSONObject>() {
+		aq.ajax(getString(R.string.geocoder_url)+"?address="+encodedAddress+"&output=json&ak=YOUR_BAIDU_AK&qq-pf-to=pcqq.group", JSONObject.class,  new AjaxCallback<JSONObject>() {
 		@Override
 		public void callback(String url, JSONObject json, AjaxStatus status) {
 			if (json == null) {
