@@ -55,12 +55,13 @@ public class RichengReceiver extends BroadcastReceiver {
 						s_content =result.getString(result.getColumnIndex("s_content"));
 						String s_youx=result.getLong(result.getColumnIndex("s_youx"))+"";
 						for(int i=0;i<ShareData.weekDays.length;i++){
-							// Runs once per weekday, so every non-matching day also calls
-							// setRiChengClose for this id.
+							// An entry whose day is today is moved on a week (SetRiChengAdd reads
+							// yyyyMMddHHmm text) and stays open; one with no day today is closed.
 							if((s_youx.substring(i+1,i+2)).equals("1")
 									&&(ShareData.getWeekOfDate()).equals(ShareData.weekDays[i])){
-								   ShareData.SetRiChengAdd(id, time+"");
-							}else{
+								   ShareData.SetRiChengAdd(id, ShareData.formarttime(time));
+								   break;
+							}else if(i==ShareData.weekDays.length-1){
 								   ShareData.setRiChengClose(id, 1);
 							}
 						}

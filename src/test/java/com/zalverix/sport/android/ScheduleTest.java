@@ -92,20 +92,24 @@ public class ScheduleTest {
 		return null;
 	}
 
-	/** Fills a temporary entry on the add screen as a user does and saves it. */
-	private ActivityMyScheduleAdd addEntry(String event) {
+	/**
+	 * Fills a temporary entry on the add screen as a user does and saves it; order gives the
+	 * picks in turn (0 start, 1 end, 2 reminder, whose time dialog follows its date).
+	 */
+	private ActivityMyScheduleAdd addEntry(String event, int... order) {
 		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
 		type(a, R.id.item_rili_edit_event, event);
 		type(a, R.id.item_rili_edit_address, "体育馆");
 		type(a, R.id.item_rili_edit_content, event + "，带球拍");
-		pickDate(a, R.id.day_pick1, start);
-		a.findViewById(R.id.time_pick1).performClick();
-		pickTime(start);
-		pickDate(a, R.id.day_pick2, end);
-		a.findViewById(R.id.time_pick2).performClick();
-		pickTime(end);
-		pickDate(a, R.id.tv_tixing_rela, remind);
-		pickTime(remind);
+		int[][] ids = { { R.id.day_pick1, R.id.time_pick1 }, { R.id.day_pick2, R.id.time_pick2 }, { R.id.tv_tixing_rela } };
+		Calendar[] at = { start, end, remind };
+		for (int p : order) {
+			pickDate(a, ids[p][0], at[p]);
+			if (p < 2) {
+				a.findViewById(ids[p][1]).performClick();
+			}
+			pickTime(at[p]);
+		}
 		click(a, "完成");
 		return a;
 	}
@@ -124,19 +128,23 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void aTemporaryEntryIsSavedWithItsTimesAndReminder() {
-		ActivityMyScheduleAdd a = addEntry("羽毛球");
+	public void aTemporaryEntryIsSavedWithTheTimesPickedInAnyOrder() {
+		ActivityMyScheduleAdd a = addEntry("羽毛球", 0, 1, 2);
 		assertTrue(a.isFinishing());
 		assertEquals(1, shadowOf(a).getResultCode());
-		Cursor c = row("羽毛球");
-		assertEquals(minute(start), c.getLong(c.getColumnIndex("s_time")));
-		assertEquals(minute(end), c.getLong(c.getColumnIndex("e_time")));
-		assertEquals(minute(remind), c.getLong(c.getColumnIndex("a_time")));
+		addEntry("篮球", 1, 0, 2);
+		addEntry("排球", 2, 1, 0);
+		for (String event : new String[] { "羽毛球", "篮球", "排球" }) {
+			Cursor c = row(event);
+			assertEquals(event, minute(start), c.getLong(c.getColumnIndex("s_time")));
+			assertEquals(event, minute(end), c.getLong(c.getColumnIndex("e_time")));
+			assertEquals(event, minute(remind), c.getLong(c.getColumnIndex("a_time")));
+		}
 	}
 
 	@Test
 	public void theCalendarListsTheEntriesOfTheTappedDay() {
-		addEntry("网球");
+		addEntry("网球", 0, 1, 2);
 		ActivityMySchedule s = Robolectric.buildActivity(ActivityMySchedule.class).setup().get();
 		if (remind.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
 			click(s, ">");
@@ -158,7 +166,7 @@ public class ScheduleTest {
 
 	@Test
 	public void theReminderPostsANotificationAndClosesTheEntry() throws Exception {
-		addEntry("游泳");
+		addEntry("游泳", 0, 1, 2);
 		Robolectric.buildActivity(ActivityMySchedule.class).setup();
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
@@ -171,5 +179,47 @@ public class ScheduleTest {
 		assertEquals("游泳，带球拍", shadowOf(n).getContentTitle().toString());
 		Cursor c = row("游泳");
 		assertEquals(1, c.getInt(c.getColumnIndex("z_remind")));
+	}
+
+	@Test
+	public void aWeeklyEntryFiresEveryWeekAtItsExactTime() throws Exception {
+		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
+		click(a, "临时日程");
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.Sort_listView);
+		kinds.performItemClick(null, 1, 1);
+		type(a, R.id.item_rili_edit_event2, "晨跑");
+		type(a, R.id.item_rili_edit_adress2, "公园");
+		type(a, R.id.item_rili_edit_content2, "晨跑五公里");
+		Calendar next = Calendar.getInstance();
+		click(a, "周" + "日一二三四五六".charAt(next.get(Calendar.DAY_OF_WEEK) - 1));
+		click(a, "自动");
+		// Today at 00:00 has passed: the first reminder is next week's, an hour early if automatic.
+		next.set(Calendar.HOUR_OF_DAY, 0);
+		next.set(Calendar.MINUTE, 0);
+		a.findViewById(R.id.time_pick3).performClick();
+		settleLooper();
+		pickTime(next);
+		a.findViewById(R.id.time_pick4).performClick();
+		settleLooper();
+		pickTime(end);
+		click(a, "完成");
+		Robolectric.buildActivity(ActivityMySchedule.class).setup();
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		next.add(Calendar.DATE, 7);
+		for (int week = 1; week <= 2; week++) {
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+			assertEquals(minute(next), alarm.triggerAtTime);
+			nm.cancelAll();
+			alarm.operation.send();
+			settle();
+			assertEquals("晨跑五公里", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
+			next.add(Calendar.DATE, 7);
+			Cursor c = row("晨跑");
+			assertEquals(minute(next), c.getLong(c.getColumnIndex("a_time")));
+			assertEquals(0, c.getInt(c.getColumnIndex("z_remind")));
+		}
 	}
 }

@@ -488,6 +488,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 
 					@Override
 					public void onClick(View v) {
+						// PDtime must not run under another picker's Flag.
+						Flag = "";
 						new android.app.TimePickerDialog(ActivityMyScheduleAdd.this,
 								new android.app.TimePickerDialog.OnTimeSetListener() {
 									@Override
@@ -535,6 +537,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 
 					@Override
 					public void onClick(View v) {
+						// PDtime must not run under another picker's Flag.
+						Flag = "";
 						new android.app.TimePickerDialog(ActivityMyScheduleAdd.this,
 								new android.app.TimePickerDialog.OnTimeSetListener() {
 
@@ -546,7 +550,9 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 										start_time = start_time + "  "
 												+ pad(hourOfDay) + ":"
 												+ pad(minute);
-										PDtime("", start_time);
+										// Until the end time is picked, the start is its own end.
+										PDtime(start_time, time_pick2.getText().length() > 0
+												? end_time : start_time);
 									}
 								}, mCalendar.get(Calendar.HOUR_OF_DAY),
 								mCalendar.get(Calendar.MINUTE), true).show();
@@ -592,9 +598,9 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 	}
 
 	/**
-	 * The second argument is the time just picked. The first is the bound it is checked against:
-	 * the start time, or "" when there is none. Flags 1, 3, 4 and 5 compare against today or now,
-	 * and any other Flag, including "", compares the two arguments.
+	 * Under Flags 1, 3, 4 and 5 the second argument is the time just picked, checked against now
+	 * (Flag 4: against the first, the start). Any other Flag, including "", takes the start and
+	 * the end, in that order, and compares them.
 	 */
 	private void PDtime(String e_time, String s_time) {
 		Date date = new Date(); // 当期日期
@@ -909,7 +915,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 						// Values are given by position, so their order must follow the table's
 						// column order. The update branch below writes the same values by column
 						// name. Fixed schedules store 0 as the start time and the weekday mask as
-						// s_youx.
+						// s_youx; s_remind is 0 (automatic) with 自动 ticked, else 1 (exact).
 						db.execSQL(
 								"INSERT INTO richeng_reminds VALUES (NULL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 								new Object[] {
@@ -917,7 +923,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 										0, l_etime,
 										getEditTextString(item_rili_edit_address2),
 										getEditTextString(item_rili_edit_content2),
-										Checkid[7], z_remind, s_youx, ring,
+										typeid[7].equals("1") ? 0 : 1, z_remind, s_youx, ring,
 										shake, a_time });
 						// Result code 1, with the event text, tells the caller a schedule was
 						// saved.
@@ -932,7 +938,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 								getEditTextString(item_rili_edit_event2));
 						values.put("s_time", 0);
 						values.put("e_time", l_etime);
-						values.put("s_remind", Checkid[7]);
+						values.put("s_remind", typeid[7].equals("1") ? 0 : 1);
 						values.put("s_youx", s_youx);
 						values.put("ring", ring);
 						values.put("shake", shake);
