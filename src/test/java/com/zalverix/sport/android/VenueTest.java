@@ -115,8 +115,10 @@ public class VenueTest {
 				.putExtra("sitename", "福田体育公园").putExtra("address", "福田区").putExtra("starlevel", "4");
 	}
 
-	static void tapCell(Activity z, int position) {
-		((ViewGroup) ((GridView) z.findViewById(R.id.gridview)).getChildAt(position)).getChildAt(0).performClick();
+	static void tapCell(Activity z, int position) throws Exception {
+		GridView g = (GridView) z.findViewById(R.id.gridview);
+		waitUntil(() -> g.getChildCount() > position);
+		((ViewGroup) g.getChildAt(position)).getChildAt(0).performClick();
 	}
 
 	/** Picks the cell and goes on to the confirmation, which submits; returns the new order. */
