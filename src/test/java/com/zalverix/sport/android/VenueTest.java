@@ -191,8 +191,18 @@ public class VenueTest {
 		assertEquals(tomorrow(), day.getStringExtra("datetime"));
 		click(a, "立即预订");
 		Intent now = started();
-		assertEquals("1", now.getStringExtra("sid"));
-		assertEquals("16", now.getStringExtra("sportid"));
+		final ActivityZaiXianYuDingTwo z = Robolectric.buildActivity(ActivityZaiXianYuDingTwo.class, now).setup().get();
+		assertEquals("福田体育公园", text(z, R.id.zx_title));
+		assertEquals("福田区福强路3030号", text(z, R.id.zx_addr));
+		waitUntil(() -> ((GridView) z.findViewById(R.id.gridview)).getChildCount() > 0);
+		settle();
+		((ViewGroup) z.findViewById(R.id.ll_date)).getChildAt(1).performClick();
+		settle();
+		tapCell(z, 0);
+		click(z, "下一步");
+		ActivityQuerendd q = Robolectric.buildActivity(ActivityQuerendd.class, started()).setup().get();
+		assertEquals("足球", text(q, R.id.aq_sportname));
+		assertEquals("福田体育公园", text(q, R.id.aq_sitename));
 
 		a.findViewById(R.id.is_collect).performClick();
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -311,7 +321,11 @@ public class VenueTest {
 		ActivityController<ActivityZaiXianYuDingTwo> c = Robolectric.buildActivity(ActivityZaiXianYuDingTwo.class, gridIntent("2", "20"));
 		final ActivityZaiXianYuDingTwo z = c.setup().get();
 		heldBy(z, "南山羽毛球馆");
-		ShadowDialog.getLatestDialog().dismiss();
+		clickInDialog("去支付");
+		ActivityZFXuanze zf = Robolectric.buildActivity(ActivityZFXuanze.class, started()).setup().get();
+		assertEquals(again.getLong("price") / 100 + ".00元", text(zf, R.id.tv_price));
+		click(zf, "现场支付");
+		assertEquals(again.getString("price"), shadowOf(zf).getNextStartedActivityForResult().intent.getStringExtra("price"));
 		again.put("status", "2");
 		c.pause().resume();
 		settle();
@@ -376,6 +390,47 @@ public class VenueTest {
 		assertEquals("灯光很好", comment.getString("content"));
 		assertEquals("交通不方便", comment.getString("msg"));
 		assertEquals("订单人", comment.getString("nick"));
+	}
+
+	/** A paid order of a slot of venue 1's football tomorrow, with as many slots as codes. */
+	static JSONObject paid(int cell, String... codes) throws Exception {
+		JSONObject o = book("1", "16", cell);
+		JSONArray detail = new JSONArray();
+		for (String code : codes) {
+			detail.put(new JSONArray(o.getString("orderdetail")).getJSONObject(0).put("code", code));
+		}
+		return o.put("status", "2").put("paytype", "0").put("orderdetail", detail.toString());
+	}
+
+	@Test
+	public void paidAndDoneOrderRowsEachShowTheirOwnCode() throws Exception {
+		member("多场人");
+		JSONObject[] orders = { paid(2, "111111"), paid(3, "222221", "222222"), paid(4, "333331", "333332") };
+		for (String[] tab : new String[][] { { "已付款", "2" }, { "已完成", "3" } }) {
+			for (JSONObject o : orders) {
+				o.put("status", tab[1]);
+			}
+			ActivityMyOrder a = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
+			click(a, tab[0]);
+			String newest = "订单号：" + orders[2].getString("ordernum");
+			listed(a, newest);
+			ListView l = (ListView) withText(a.getWindow().getDecorView(), newest).getParent().getParent().getParent();
+			View row = null;
+			for (int p = 3; p > 0; p--) { // oldest first, each row drawn in the view of the one before, as a scrolled list does
+				row = l.getAdapter().getView(p, row, l);
+				JSONArray detail = new JSONArray(orders[3 - p].getString("orderdetail"));
+				TextView code = (TextView) row.findViewById(R.id.order_code);
+				if (detail.length() == 1) {
+					assertEquals("确认码：111111", code.getText().toString());
+					continue;
+				}
+				assertEquals("查看确认码", code.getText().toString());
+				assertEquals(View.VISIBLE, row.findViewById(R.id.order_img3).getVisibility());
+				code.performClick();
+				String msg = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+				assertTrue(msg, msg.contains(detail.getJSONObject(0).getString("code")) && msg.contains(detail.getJSONObject(1).getString("code")));
+			}
+		}
 	}
 
 	@Test
@@ -456,6 +511,16 @@ public class VenueTest {
 		final JoinPrivateClass j = Robolectric.buildActivity(JoinPrivateClass.class, new Intent().putExtra("mid", "1")).setup().get();
 		waitUntil(() -> text(j, R.id.tx_sport).equals("篮球私教"));
 		assertEquals("400.0元", text(j, R.id.tx_fee));
+		click(j, "项目：");
+		Intent pick = shadowOf(j).getNextStartedActivityForResult().intent;
+		final SelectPrivateClassActivity s = Robolectric.buildActivity(SelectPrivateClassActivity.class, pick).setup().get();
+		final ListView list = ((PullToRefreshListView) s.findViewById(R.id.select_class_listview)).getRefreshableView();
+		waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		assertEquals("足球私教", row(list, 1, R.id.item_classname));
+		list.performItemClick(null, 2, 2);
+		shadowOf(j).receiveResult(pick, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		assertEquals("足球私教", text(j, R.id.tx_sport));
+		assertEquals("750.0元", text(j, R.id.tx_fee));
 		j.findViewById(R.id.line_begin).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 0, 5);
@@ -474,7 +539,8 @@ public class VenueTest {
 		assertEquals("提交报名申请成功", ShadowToast.getTextOfLatestToast());
 		JSONObject order = backend().store.classOrders.values().stream().filter(o -> o.optString("mid").equals(m.optString("mid"))).findFirst().get();
 		assertEquals("0", order.getString("status"));
-		assertEquals("40000", order.getString("price"));
+		assertEquals("6", order.getString("cid"));
+		assertEquals("75000", order.getString("price"));
 		assertEquals("2030-01-05", order.getString("begintime"));
 		assertEquals("小王,12,1", order.getString("userlist"));
 
@@ -567,17 +633,6 @@ public class VenueTest {
 		JSONObject last = backend().store.classComments.get(backend().store.classComments.size() - 1);
 		assertEquals("2", last.getString("classnum"));
 		assertEquals("2", last.getString("coachmid"));
-	}
-
-	@Test
-	public void privateLessonPickerReturnsTheChosenLesson() throws Exception {
-		final SelectPrivateClassActivity s = Robolectric.buildActivity(SelectPrivateClassActivity.class, new Intent().putExtra("mid", "3")).setup().get();
-		final ListView list = ((PullToRefreshListView) s.findViewById(R.id.select_class_listview)).getRefreshableView();
-		waitUntil(() -> list.getAdapter().getCount() == 1 + 2);
-		assertEquals("游泳私教", row(list, 0, R.id.item_classname));
-		list.performItemClick(null, 1, 1);
-		assertEquals(20, shadowOf(s).getResultCode());
-		assertEquals("5", shadowOf(s).getResultIntent().getStringExtra("cid"));
 	}
 
 	@Test

@@ -236,8 +236,10 @@ public class ChangdiCompleteAdapter extends BaseAdapterYY {
 				viewHolder.order_code.setText("确认码：" + orderCode[0]);
 				viewHolder.order_code.setClickable(false);
 			} else {
-				// Restores clickability, because a recycled view may come from a single-slot row
-				// that turned it off.
+				// Restores the arrow, the text and clickability, because a recycled view may come
+				// from a single-slot row that set them for itself.
+				viewHolder.order_img3.setVisibility(View.VISIBLE);
+				viewHolder.order_code.setText("查看确认码");
 				viewHolder.order_code.setClickable(true);
 				viewHolder.order_code.setOnClickListener(new View.OnClickListener() {
 

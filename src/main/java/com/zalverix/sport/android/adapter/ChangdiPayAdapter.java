@@ -223,6 +223,8 @@ public class ChangdiPayAdapter extends BaseAdapterYY {
 				viewHolder.order_code.setText("确认码：" + orderCode[0]);
 				viewHolder.order_code.setClickable(false);
 			} else {
+				viewHolder.order_img3.setVisibility(View.VISIBLE);
+				viewHolder.order_code.setText("查看确认码");
 				viewHolder.order_code.setClickable(true);
 				viewHolder.order_code.setOnClickListener(new OnClickListener() {
 					@Override

@@ -287,6 +287,10 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 				it.putExtra("datetime", times.get(0).get("shijian"));
 				it.putExtra("index", "0");
 				it.putExtra("distance", distance);
+				it.putExtra("sportName", sportName);
+				it.putExtra("sitename", sitename);
+				it.putExtra("address", address);
+				it.putExtra("starlevel", startlevel);
 				startActivity(it);
 			} catch (Exception e) {
 			}

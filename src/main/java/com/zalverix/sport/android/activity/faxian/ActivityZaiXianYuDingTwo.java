@@ -428,6 +428,7 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 				Intent intent = new Intent(ActivityZaiXianYuDingTwo.this,
 						ActivityZFXuanze.class);
 				intent.putExtra("ordernum", ordernum);
+				intent.putExtra("price", sport_price);
 				intent.putExtra("from", "0");
 				intent.putExtra("sitename", sitename);
 				startActivity(intent);

@@ -178,6 +178,9 @@ public class JoinPrivateClass extends BaseActivityWithBack{
 		case R.id.add_stutent://添加学员
 			addStudent();
 			break;
+		case R.id.line_sport://项目
+			startActivityForResult(new Intent(this, SelectPrivateClassActivity.class).putExtra("mid", mid), 0);
+			break;
 		case R.id.line_begin://开课时间
 			selectDate();
 			break;
