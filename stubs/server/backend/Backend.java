@@ -96,10 +96,8 @@ public class Backend implements HttpHandler {
 				return;
 			} else {
 				server.removeContext("/");
-				server.removeContext(Geocoder.PATH);
 			}
 			server.createContext("/", this);
-			server.createContext(Geocoder.PATH, new Geocoder(this));
 			g.put(key + ".owner", this);
 		}
 	}
@@ -118,6 +116,12 @@ public class Backend implements HttpHandler {
 				if (out == null) {
 					out = new byte[0];
 					code = 404;
+				}
+			} else if (path.equals(Geocoder.PATH)) {
+				Map<String, String> q = new HashMap<String, String>();
+				form(ex.getRequestURI().getRawQuery(), q);
+				synchronized (this) {
+					out = Geocoder.locate(store, q.get("address")).toString().getBytes(StandardCharsets.UTF_8);
 				}
 			} else {
 				out = call(path, ex).toString().getBytes(StandardCharsets.UTF_8);

@@ -103,7 +103,11 @@ public class VenueTest {
 
 	/** The booking grid of venue sid, sport, for tomorrow, as the venue page's day strip opens it. */
 	static ActivityZaiXianYuDingTwo grid(String sid, String sport) throws Exception {
-		final ActivityZaiXianYuDingTwo z = Robolectric.buildActivity(ActivityZaiXianYuDingTwo.class, gridIntent(sid, sport)).setup().get();
+		return grid(gridIntent(sid, sport));
+	}
+
+	static ActivityZaiXianYuDingTwo grid(Intent it) throws Exception {
+		final ActivityZaiXianYuDingTwo z = Robolectric.buildActivity(ActivityZaiXianYuDingTwo.class, it).setup().get();
 		waitUntil(() -> ((GridView) z.findViewById(R.id.gridview)).getChildCount() > 0);
 		settle();
 		return z;
@@ -192,11 +196,9 @@ public class VenueTest {
 		assertEquals(tomorrow(), day.getStringExtra("datetime"));
 		click(a, "立即预订");
 		Intent now = started();
-		final ActivityZaiXianYuDingTwo z = Robolectric.buildActivity(ActivityZaiXianYuDingTwo.class, now).setup().get();
+		ActivityZaiXianYuDingTwo z = grid(now);
 		assertEquals("福田体育公园", text(z, R.id.zx_title));
 		assertEquals("福田区福强路3030号", text(z, R.id.zx_addr));
-		waitUntil(() -> ((GridView) z.findViewById(R.id.gridview)).getChildCount() > 0);
-		settle();
 		((ViewGroup) z.findViewById(R.id.ll_date)).getChildAt(1).performClick();
 		settle();
 		tapCell(z, 0);
