@@ -160,7 +160,7 @@ public class AccountTest {
 				.putString("weixin", new JSONObject().put("nickname", "微信跑友").put("openid", openid)
 						.put("headimgurl", "http://wx.example/head.png").toString()).commit();
 		click(a, "微信");
-		waitUntil(prefIs("islogin", "1"));
+		loggedIn(a);
 		assertEquals("1", pref("logintype"));
 		JSONObject m = backend().store.members.get(pref("yynum"));
 		assertEquals("微信跑友", m.getString("nick"));

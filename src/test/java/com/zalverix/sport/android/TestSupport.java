@@ -167,6 +167,14 @@ public class TestSupport {
 		type(a, R.id.username, account);
 		type(a, R.id.password, password);
 		click(a, "登录");
+		return loggedIn(a);
+	}
+
+	/**
+	 * Waits until the login screen closes after a login, declining the profile prompt if it comes, so
+	 * that no reply of this login arrives in the next test.
+	 */
+	public static ActivityLogin loggedIn(final ActivityLogin a) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
