@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -171,19 +173,28 @@ public class TestSupport {
 	}
 
 	/**
-	 * Waits until the login screen closes after a login, declining the profile prompt if it comes, so
-	 * that no reply of this login arrives in the next test.
+	 * Waits until the login screen closes after a login, declining its profile prompt if it comes (a
+	 * dialog of another screen is not taken for it), so that no reply of this login lands in the next test.
 	 */
 	public static ActivityLogin loggedIn(final ActivityLogin a) throws Exception {
+		final Dialog[] prompt = new Dialog[1];
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return a.isFinishing() || d != null && d.isShowing()
-						&& withText(d.getWindow().getDecorView(), "下次再说") != null;
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					Context c = d.getContext();
+					while (c != a && c instanceof ContextWrapper) {
+						c = ((ContextWrapper) c).getBaseContext();
+					}
+					if (c == a && d.isShowing()
+							&& withText(d.getWindow().getDecorView(), "下次再说") != null) {
+						prompt[0] = d;
+					}
+				}
+				return a.isFinishing() || prompt[0] != null;
 			}
 		});
 		if (!a.isFinishing()) {
-			clickInDialog("下次再说");
+			withText(prompt[0].getWindow().getDecorView(), "下次再说", true).performClick();
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return a.isFinishing();
