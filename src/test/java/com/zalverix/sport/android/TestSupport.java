@@ -131,7 +131,10 @@ public class TestSupport {
 	}
 
 	public static void clickInDialog(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
+		clickInDialog(ShadowDialog.getLatestDialog(), text);
+	}
+
+	public static void clickInDialog(Dialog d, String text) {
 		View v = withText(d.getWindow().getDecorView(), text, true);
 		assertTrue("the dialog shows no " + text, v != null);
 		v.performClick();
@@ -194,7 +197,7 @@ public class TestSupport {
 			}
 		});
 		if (!a.isFinishing()) {
-			withText(prompt[0].getWindow().getDecorView(), "下次再说", true).performClick();
+			clickInDialog(prompt[0], "下次再说");
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return a.isFinishing();
