@@ -38,6 +38,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 					}
 		            ShareData.updateAlarm();
 			 }
+			 if (result!=null){
+				 result.close();
+			 }
 			 // A type outside 0–5 leaves the content empty.
 			 switch (type) {
 			 case 0:
