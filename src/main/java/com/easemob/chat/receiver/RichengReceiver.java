@@ -76,6 +76,7 @@ public class RichengReceiver extends BroadcastReceiver {
 					 ShareData.setRiChengClose(id, 1);
 				 }
 			 }
+			 result.close();
 			 // ring is not read in the weekly branch and stays 0 there, so a notification is still
 			 // posted. All branches pass the same argument.
 			 getType(context);
