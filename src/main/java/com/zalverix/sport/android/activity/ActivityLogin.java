@@ -125,7 +125,7 @@ public class ActivityLogin extends BaseActivityWithBack {
         /** 使用SSO授权必须添加如下代码 */
         if (mController != null) {
             UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
-                    resultCode);
+                    requestCode);
             if (ssoHandler != null) {
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
@@ -276,6 +276,7 @@ public class ActivityLogin extends BaseActivityWithBack {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showConnectErr();
                             }
                         }
 
