@@ -3,6 +3,7 @@ package com.zalverix.sport.android;
 import static com.zalverix.sport.android.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,10 @@ public class AccountTest {
 		click(check, "下一步");
 		assertFalse(check.isFinishing());
 		type(check, R.id.et_code, backend().store.codes.get(phone));
+		type(check, R.id.et_phone, newPhone());
+		click(check, "下一步");
+		assertNull(shadowOf(check).getNextStartedActivity());
+		type(check, R.id.et_phone, phone);
 		click(check, "下一步");
 		Intent next = shadowOf(check).getNextStartedActivity();
 		assertEquals(ActivityRegister.class.getName(), next.getComponent().getClassName());

@@ -36,6 +36,7 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 	private TextView tvDaojishi;
 	private TimeCount time = new TimeCount(60000, 1000);
 	private String code = "";
+	private String codePhone = "";
 
 	@Override
 	public void undateUI(Message msg) {
@@ -94,7 +95,7 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 	 * 获取验证码
 	 */
 	private void getCode() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mobile", TextUtil.getEditText(etPhone));
 		Log.e("params", params.toString());
 		showProgressDialog("获取验证码，请稍候...", false);
@@ -115,6 +116,7 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 									btnGetCode.setEnabled(false);
 									time.start();
 									code = json.getJSONObject("data").optString("code");
+									codePhone = (String) params.get("mobile");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -137,7 +139,8 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 		} else if (!TextUtil.checkIsInput(etCode)) {
 			showToatWithShort("请输入短信验证码");
 			etCode.requestFocus();
-		} else if (code.trim().equals(getEditTextString(etCode))) {
+		} else if (code.trim().equals(getEditTextString(etCode))
+				&& codePhone.equals(TextUtil.getEditText(etPhone))) {
 			startActivityByIntent(getIntent(ActivityRegister.class).putExtra("phone", getEditTextString(etPhone)));
 			this.finish();
 		} else {
@@ -150,6 +153,12 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 		super.onPause();
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etPhone.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
