@@ -108,6 +108,7 @@ public class LSInputPhoneActivity extends BaseActivityWithBack {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showConnectErr();
 					}
 				}else{
 					showConnectErr();
@@ -163,6 +164,10 @@ public class LSInputPhoneActivity extends BaseActivityWithBack {
 		super.onPause();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etPhone.getWindowToken(), 0); // 强制隐藏键盘
+	}
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
