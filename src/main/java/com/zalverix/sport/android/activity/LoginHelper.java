@@ -83,10 +83,11 @@ public class LoginHelper {
 												+ e.getMessage());
 								}
 
-							} else if (APPContext.IS_DEBUG) {
+							} else {
 								callback.back(-255, "未知异常");
-								ShareData.showToast("IM注册失败,未知异常 "
-										+ e.getMessage());
+								if (APPContext.IS_DEBUG)
+									ShareData.showToast("IM注册失败,未知异常 "
+											+ e.getMessage());
 							}
 
 						}
