@@ -9,6 +9,9 @@ import com.gdswww.library.util.PreferenceUtil;
 
 public class SplashActivity extends BaseActivityWithBack {
 
+	private final Handler splashHandler = new Handler();
+	private Runnable splashTask;
+
 	public void undateUI(Message msg) {
 
 	}
@@ -23,7 +26,7 @@ public class SplashActivity extends BaseActivityWithBack {
 		final PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(
 				context, "gdswww");
 
-		new Handler().postDelayed(new Runnable() {
+		splashTask = new Runnable() {
 			@Override
 			public void run() {
 				if (!preferenceUtil.getBooleanValue("first")) {
@@ -34,11 +37,20 @@ public class SplashActivity extends BaseActivityWithBack {
 				}
 				finish();
 			}
-		}, 3000);
+		};
+		splashHandler.postDelayed(splashTask, 3000);
 
 	}
 
 	public void regUIEvent() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashTask != null) {
+			splashHandler.removeCallbacks(splashTask);
+		}
+		super.onDestroy();
 	}
 
 }
