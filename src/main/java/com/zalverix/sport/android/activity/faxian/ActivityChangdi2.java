@@ -55,7 +55,7 @@ public class ActivityChangdi2 extends BaseActivityWithBack{
 	private ArrayList<View> viewList = new ArrayList<View>();
 	private PullToRefreshListView listview;
 	/**
-	 * The next page to request. It advances on every request, including failed ones, and returns
+	 * The next page to request. It advances after each successful response and returns
 	 * to 0 on pull-down.
 	 */
 	private int page=0;
@@ -210,8 +210,8 @@ public class ActivityChangdi2 extends BaseActivityWithBack{
 	}
 	
 	/**
-	 * With isClear true the response replaces the rows; with false it appends them. page++ sends
-	 * the current value and then advances it, for example "0" on the first load and "1" on the
+	 * With isClear true the response replaces the rows; with false it appends them. The current
+	 * page is sent and advanced only on success, for example "0" on the first load and "1" on the
 	 * next pull-up.
 	 */
 	private void getList(final Boolean isClear){
@@ -219,7 +219,7 @@ public class ActivityChangdi2 extends BaseActivityWithBack{
 		Map<String,Object> params = new HashMap<String,Object>();
 		params.put("lat", getPreferences("lat"));
 		params.put("lng", getPreferences("lng"));
-		params.put("page", page++ + "");// 当前页码
+		params.put("page", page + "");// 当前页码
 
 		BaseHttp.getInstance().request("getsitelist", "4001", BaseHttp.getSiteUrl, params, new AjaxCallback<JSONObject>(){
 			@Override
@@ -232,6 +232,7 @@ public class ActivityChangdi2 extends BaseActivityWithBack{
 					if(status.getCode()==200){
 						int res = json.getInt("res");
 						if (res == 0) {  // 无错误
+							page++;
 							// The list is cleared only after a successful response, so a failed
 							// refresh keeps the old rows.
 							if(isClear){
