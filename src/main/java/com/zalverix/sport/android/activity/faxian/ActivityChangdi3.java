@@ -230,7 +230,7 @@ public class ActivityChangdi3 extends BaseActivityWithBack {
 
         @Override
         public void onClick(View v) {
-            v.setSelected(!tv_location.isSelected());
+            v.setSelected(!v.isSelected());
             popListener.setView(v);
             switch (v.getId()) {
                 case R.id.tv_location:
@@ -293,10 +293,10 @@ public class ActivityChangdi3 extends BaseActivityWithBack {
         if (!xing.equals("")) {
             params.put("star", xing);
         }
-        // Sends the current page and then advances it, so the first load asks for page 0 and the
-        // next pull-up asks for page 1. Pull-down and every filter change reset page to 0 before
-        // calling this.
-        params.put("page", page++ + "");
+        // Sends the current page, which advances only after a successful response, so the first
+        // load asks for page 0 and the next pull-up asks for page 1. Pull-down and every filter
+        // change reset page to 0 before calling this.
+        params.put("page", page + "");
         Log.e("params", params.toString());
         BaseHttp.getInstance().request("getsitelist",
                 "4001", BaseHttp.getSiteUrl, params,
@@ -331,6 +331,7 @@ public class ActivityChangdi3 extends BaseActivityWithBack {
 
                                 }
                                 JSONArray array = json.getJSONArray("data");
+                                page++;
                                 String id;
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject info = array.getJSONObject(i);
