@@ -366,7 +366,7 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 		// reach its SSO handler here.
 		if (mController != null) {
 			UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
-					resultCode);
+					requestCode);
 			if (ssoHandler != null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
