@@ -217,9 +217,13 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 											SendMsgutil.SendSystemInfoMsg(
 													content, "2", "0", yynum);
 										}
-										int num = Integer.valueOf(fensi) + 1;
-										((AQuery) aq.id(R.id.fens)).text("粉丝："
-												+ num);
+										try {
+											int num = Integer.valueOf(fensi) + 1;
+											((AQuery) aq.id(R.id.fens)).text("粉丝："
+													+ num);
+										} catch (NumberFormatException e) {
+											ShareData.showLog(e.toString());
+										}
 									} else {
 										showError(json.getInt("index"), res);
 									}
