@@ -227,10 +227,15 @@ public class ActivityHuodongDetail extends BaseActivityWithBack {
 	}
 
 	 public void to_map(View v){
-			// Both navigation points are built from fixed strings scaled by 1E6 and cast to int.
-			// They do not come from the lat/lng loaded for this activity.
-			LatLng point1 = new LatLng((int)(Double.parseDouble("40.022653")*1E6),(int)(Double.parseDouble("116.454286")*1E6));
-			LatLng point2 = new LatLng((int)(Double.parseDouble("45.022653")*1E6),(int)(Double.parseDouble("111.454286")*1E6));
+			// The start is the user's saved location and the end is the lat/lng loaded for this
+			// activity, both in degrees.
+			String myLat = getPreferences("lat"), myLng = getPreferences("lng");
+			if (lat.equals("")||lng.equals("")||TextUtils.isEmpty(myLat)||TextUtils.isEmpty(myLng)) {
+				ShareData.showToast("抱歉，目标地址无法导航");
+				return;
+			}
+			LatLng point1 = new LatLng(Double.parseDouble(myLat),Double.parseDouble(myLng));
+			LatLng point2 = new LatLng(Double.parseDouble(lat),Double.parseDouble(lng));
 			
 			try {
 				NaviPara para = new NaviPara();
