@@ -386,8 +386,8 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 			public void onValueChane(int index, String str) {
 				// fee stores the index into feetype as text ("0" to "3"). Index 2 (AA) opens a
 				// dialog for the amount; money is only set there.
-				fee = ""+index;
 				if (index != 2) {
+					fee = ""+index;
 					tv_fee.setText(str);
 				} else {
 					showAA();
@@ -421,6 +421,7 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 				}else{
 					hintSoft(text);
 					money=text.getText().toString();
+					fee = "2";
 					tv_fee.setText("￥"+money+"元");
 					Editsign.dismiss();
 				}
@@ -485,14 +486,24 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 				String s=mimage;
 				try {
 					String assetPath=s.replace("file:///android_asset/", "");
-					p.put(CommonTool.createUUID()+ ".jpg", InputStreamToByte(getClass().getResourceAsStream("/assets/" + assetPath)));
+					InputStream in = getClass().getResourceAsStream("/assets/" + assetPath);
+					try {
+						p.put(CommonTool.createUUID()+ ".jpg", InputStreamToByte(in));
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{
 				File file = new File(mimage);
 				try {
-					p.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(getBytes(PictureUtil.compressImage(getApplicationContext(), file,ImageTools.path, 60, false))));
+					byte[] bytes = getBytes(PictureUtil.compressImage(getApplicationContext(), file,ImageTools.path, 60, false));
+					if (bytes != null) {
+						p.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(bytes));
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -559,6 +570,8 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 						// the chosen minute counts.
 						if(!dTime(Calendar.getInstance(), startCalender)){
 							showToatWithShort("开始时间必须大于当前时间");
+							begintime = "";
+							tv_start.setText("");
 							return;
 						}
 						tv_start.setText(begintime);
@@ -570,6 +583,8 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 						// The end must be strictly after the start, so an equal time is rejected.
 						if (!dTime(endCalender,startCalender)) {
 							showToatWithShort("开始时间需要在截止时间之前");
+							endtime = "";
+							tv_end.setText("");
 							return;
 						}
 						tv_end.setText(endtime);
