@@ -228,7 +228,7 @@ public class ActivityHuodongListview extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			v.setSelected(!tv_project.isSelected());
+			v.setSelected(!v.isSelected());
 			// Record the label first so the dismiss of the popup shown below toggles that label.
 			popListener.setView(v);
 			switch (v.getId()) {
