@@ -191,11 +191,14 @@ public class ActivityHuodongWaterFall extends BaseActivity implements View.OnCli
                                     }
                                 }
                             } else {
-                                if (t > scroll_height * 3) {
+                                if (t > scroll_height * 3 || t < oldt) {
                                     for (int i = 0; i < column_count; i++) {
+                                        if (lineIndex[i] < 0) {
+                                            continue;
+                                        }
                                         LinearLayout itemParent = waterfall_items
                                                 .get(i);
-                                        if (pin_mark[i].get(bottomIndex[i]) > scroll_height
+                                        if (t > scroll_height * 3 && pin_mark[i].get(bottomIndex[i]) > scroll_height
                                                 * 3 + t) {
                                             FlowView fv = (FlowView) itemParent
                                                     .getChildAt(bottomIndex[i])
@@ -576,7 +579,7 @@ public class ActivityHuodongWaterFall extends BaseActivity implements View.OnCli
         @Override
         public void onClick(View view)
         {
-            view.setSelected(!tv_project.isSelected());
+            view.setSelected(!view.isSelected());
             // The view must be registered before the popup is shown, so that dismissing the popup
             // toggles this label.
             popListener.setView(view);
