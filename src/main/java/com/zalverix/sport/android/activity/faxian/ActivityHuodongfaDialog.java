@@ -52,6 +52,7 @@ public class ActivityHuodongfaDialog extends Dialog {
 	private ActivityHuodongfaDialog(Activity context, int layoutRes, int style,
 			int width, int height) {
 		super(context, style);
+		this.activity = context;
 		initUI();
 		// Width, height and top gravity are applied to the window after the content view is set.
 		// The public constructor passes MATCH_PARENT for both sizes.
@@ -141,17 +142,21 @@ public class ActivityHuodongfaDialog extends Dialog {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			  // One request is sent per text change. The typed text is URI-encoded so spaces and
 			  // non-ASCII characters survive in the query string.
+			  final String query=s.toString();
 			  aq.ajax("http://map.baidu.com/su?wd="+Uri.encode(s.toString())+"&cid=340&type=0",JSONObject.class, new AjaxCallback<JSONObject>() {
 	
 						@Override
 						public void callback(String url, JSONObject json,
 								AjaxStatus status) {
-							if(json==null){
+							if(json==null||!query.equals(didian.getText().toString())){
 								return;
 							}
 							Log.e("json", json.toString());
 							ShareData.showLog(json.toString());
 							JSONArray array=json.optJSONArray("s");
+							if(array==null){
+								return;
+							}
 							ShareData.showLog(array.toString());
 							List<String> ddlist=new ArrayList<String>();
 							try {
