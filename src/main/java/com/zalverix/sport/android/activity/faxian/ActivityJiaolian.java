@@ -363,7 +363,7 @@ public class ActivityJiaolian extends BaseActivityWithBack {
 
 		@Override
 		public void onClick(View v) {
-			v.setSelected(!tv_project.isSelected());
+			v.setSelected(!v.isSelected());
 			// One shared dismiss listener holds only the last tapped header. That header's
 			// selected state flips back when its popup closes.
 			popListener.setView(v);
