@@ -141,9 +141,8 @@ public class ActivityMyFriendsList extends BaseActivityWithBack {
 			sortModel.setTag(date.get(i).getTag());
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(date.get(i).getNick());
-			// If getSelling returns an empty string, substring(0, 1) throws
-			// StringIndexOutOfBoundsException.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// If getSelling returns an empty string, the name goes in the "#" group.
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
