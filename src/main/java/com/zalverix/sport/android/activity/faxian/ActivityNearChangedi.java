@@ -50,7 +50,7 @@ public class ActivityNearChangedi extends BaseActivityWithBack {
 					long id) {
 				// the pull-to-refresh header occupies position 0
 				HashMap<String,String> map=lists.get(position-1);
-				setResult(-1,getIntent().putExtra("address", map.get("site_name")).putExtra("lat", map.get("lat")).putExtra("lng", map.get("lng")));
+				setResult(-1,getIntent().putExtra("address", map.get("sitename")).putExtra("lat", map.get("lat")).putExtra("lng", map.get("lng")));
 				finish();
 			}
 		});
@@ -74,7 +74,7 @@ public class ActivityNearChangedi extends BaseActivityWithBack {
 		params.put("feetype","2");
 		params.put("lat",getPreferences("lat")); // 纬度
 		params.put("lng",getPreferences("lng")); // 经度
-		params.put("page",""+(page++));
+		params.put("page",""+page);
 		Log.e("params", params.toString());
 		BaseHttp.getInstance().request("getsitelist", "4001",BaseHttp.getSiteUrl,
 				params, new AjaxCallback<JSONObject>() {
@@ -88,6 +88,7 @@ public class ActivityNearChangedi extends BaseActivityWithBack {
 								if (res == 0) {
 									if(isClear)
 										lists.clear();
+									page++;
 									JSONArray array=json.getJSONArray("data");
 									for(int i=0;i<array.length();i++){
 										JSONObject info=array.getJSONObject(i);
@@ -104,6 +105,8 @@ public class ActivityNearChangedi extends BaseActivityWithBack {
 										data.put("sitename", info.optString("sitename"));
 										data.put("city", info.optString("city"));
 										data.put("sports", info.optString("sports"));
+										data.put("lat", info.optString("lat"));
+										data.put("lng", info.optString("lng"));
 										lists.add(data);
 									}
 								} else{
