@@ -114,7 +114,7 @@ public class ActivityPayXianchang extends BaseActivityWithBack {
 			name.requestFocus();
 		}else if (!TextUtil.checkIsInput(etPhone)) {
 			showToatWithShort("请输入手机号码");
-			etCode.requestFocus();
+			etPhone.requestFocus();
 		} else if (TextUtil.getEditText(etPhone).length() != 11) {
 			showToatWithShort("手机号码不合法，请重新输入");
 			etPhone.requestFocus();
@@ -156,6 +156,11 @@ public class ActivityPayXianchang extends BaseActivityWithBack {
 		super.onPause();
 		 InputMethodManager imm =  (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		 imm.hideSoftInputFromWindow(etPhone.getWindowToken(), 0);
+	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
