@@ -227,6 +227,16 @@ public class VenueTest {
 		assertEquals(ActivityQuerendd.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(2, confirm.getStringExtra("pidlist").split(",").length);
 		assertTrue(confirm.getStringExtra("details").startsWith("08:00-09:00,1号场,"));
+		// two slots on each court, the first court's listed first: each court gets its own line
+		tapCell(z, 1);
+		tapCell(z, 2);
+		tapCell(z, 3);
+		tapCell(z, 5);
+		click(z, "下一步");
+		ActivityQuerendd q = Robolectric.buildActivity(ActivityQuerendd.class, started()).setup().get();
+		assertEquals("1号场", text(q, R.id.aq_sitenum1));
+		assertEquals("2号场", text(q, R.id.aq_sitenum2));
+		assertEquals(2, text(q, R.id.aq_time2).split("\n").length);
 	}
 
 	@Test

@@ -47,9 +47,8 @@ public class ActivityQuerendd extends BaseActivityWithBack{
 				return;
 			}
 			boolean isadd=false;
-			for(int j=0;j<i;j++){
-				String[] mdetaisbefore=CommonTool.strToArray(detail[j],",");
-				if(mdetais[1].equals(mdetaisbefore[1])){
+			for(int j=0;j<datalist.size();j++){
+				if(mdetais[1].equals(datalist.get(j).get("num"))){
 					String time_price=datalist.get(j).get("time_price");
 					time_price+="\n"+mdetais[0]+"\t\t"+mdetais[2];
 					datalist.get(j).put("time_price", time_price);
