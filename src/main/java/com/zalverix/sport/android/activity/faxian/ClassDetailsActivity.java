@@ -158,6 +158,8 @@ public class ClassDetailsActivity extends BaseActivityWithBack{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showConnectErr();
+								finish();
 							}
 						}
 					}
