@@ -193,7 +193,7 @@ public class JoinClassActivity extends BaseActivityWithBack{
 							AjaxStatus status) {
 						dimissProgressDialog();
 						// On failure the screen stays open so the user can submit again.
-						if(status.getCode()!=200){
+						if(status.getCode()!=200 || json==null){
 							showConnectErr();
 						}else{
 							try {
@@ -207,6 +207,7 @@ public class JoinClassActivity extends BaseActivityWithBack{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showConnectErr();
 							}
 						}
 					}
