@@ -43,6 +43,7 @@ import com.zalverix.sport.android.activity.faxian.ActivityZFXuanze;
 import com.zalverix.sport.android.activity.faxian.ActivityZaiXianYuDingTwo;
 import com.zalverix.sport.android.activity.guanjia.ActivityDingDanPj;
 import com.zalverix.sport.android.activity.guanjia.ActivityMyOrder;
+import com.zalverix.sport.android.widget.wheel.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -532,6 +533,10 @@ public class VenueTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		j.findViewById(R.id.line_way).performClick();
 		clickInDialog("确定");
+		assertEquals("", text(j, R.id.tx_way));
+		j.findViewById(R.id.line_way).performClick();
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.id_wheel)).setCurrentItem(1, false);
+		clickInDialog("确定");
 		type(j, R.id.tx_name, "王先生");
 		type(j, R.id.tx_mobile, "13600002222");
 		type(j, R.id.tx_addr, "福田区");
@@ -547,6 +552,7 @@ public class VenueTest {
 		assertEquals("6", order.getString("cid"));
 		assertEquals("75000", order.getString("price"));
 		assertEquals("2030-01-05", order.getString("begintime"));
+		assertEquals("1", order.getString("serviceway"));
 		assertEquals("小王,12,1", order.getString("userlist"));
 
 		order.put("status", "1");

@@ -87,8 +87,8 @@ public class JoinPrivateClass extends BaseActivityWithBack{
 	@SuppressLint("InlinedApi")
 	@Override
 	public void initUI() {
-		setContentView(R.layout.join_private);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.join_private);
 		
 		setTitle("私教预约");
 		mid = getIntent().getStringExtra("mid");
@@ -411,6 +411,12 @@ public class JoinPrivateClass extends BaseActivityWithBack{
 
 			@Override
 			public void onValueChane(int index, String text) {
+				if((index==0&&!"0".equals(roomservice))||(index==1&&!"0".equals(hassite))){
+					tvWay.setText("");
+					severtype = "";
+					showToatWithShort("该教练不支持此服务方式");
+					return;
+				}
 				tvWay.setText(text);
 				severtype = index+"";
 			}}).show();
