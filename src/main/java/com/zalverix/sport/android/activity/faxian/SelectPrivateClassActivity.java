@@ -128,17 +128,22 @@ public class SelectPrivateClassActivity extends BaseActivityWithBack {
 										JSONObject data = array.getJSONObject(i);
 										Map<String, String> map = new HashMap<String, String>();
 										// getString throws JSONException when a field is missing.
-										// That ends the loop, and the rows added before it stay in
-										// datalist.
-										map.put("classname", data.getString("classname"));
-										map.put("classunit", data.getString("classunit"));
-										map.put("sid", data.getString("sid"));
-										map.put("classminute", data.getString("classminute"));
-										map.put("fee", data.getString("fee"));
-										map.put("cid", data.getString("cid"));
-										map.put("roomservice", data.getString("roomservice"));
-										map.put("hassite", data.getString("hassite"));
-										map.put("address", data.getString("address"));
+										// Such a row is skipped and the remaining rows are still
+										// read into datalist.
+										try {
+											map.put("classname", data.getString("classname"));
+											map.put("classunit", data.getString("classunit"));
+											map.put("sid", data.getString("sid"));
+											map.put("classminute", data.getString("classminute"));
+											map.put("fee", data.getString("fee"));
+											map.put("cid", data.getString("cid"));
+											map.put("roomservice", data.getString("roomservice"));
+											map.put("hassite", data.getString("hassite"));
+											map.put("address", data.getString("address"));
+										} catch (JSONException e) {
+											e.printStackTrace();
+											continue;
+										}
 										datalist.add(map);
 									}
 									adapter.notifyDataSetChanged();
