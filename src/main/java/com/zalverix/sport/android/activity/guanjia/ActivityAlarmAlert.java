@@ -63,7 +63,7 @@ public class ActivityAlarmAlert extends BaseActivityWithBack {
 			vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			long[] pattern = {100, 400, 100, 400};   // 停止 开启 停止 开启
 			// Wait 100 ms, vibrate 400 ms, wait 100 ms, vibrate 400 ms. Repeat index 2 loops the
-			// last pause and buzz until cancel in onClick.
+			// last pause and buzz until cancel in onClick or onDestroy.
 			vibrator.vibrate(pattern, 2);
 		}
 	}
@@ -110,6 +110,10 @@ public class ActivityAlarmAlert extends BaseActivityWithBack {
 		super.onDestroy();
 		if(alarmMusic.isPlaying()){
 			alarmMusic.stop();
+		}
+		alarmMusic.release();
+		if(shake==0){
+			vibrator.cancel();
 		}
 	}
 }
