@@ -150,6 +150,9 @@ public class ActivityMyHuodong extends BaseActivityWithBack {
                 // type holds the last known server status. The close button only toggles between 0
                 // (open) and 2 (closed). For any other status, message is left as it was, which is
                 // empty before the first toggle.
+                if (TextUtils.isEmpty(type)) {
+                    return;
+                }
                 if (type.equals("0")) {
                     message = "确定关闭报名？";
                 } else if (type.equals("2")) {
@@ -237,6 +240,7 @@ public class ActivityMyHuodong extends BaseActivityWithBack {
      * @param position
      */
     private void reject(final String fid, final int position) {
+        final HashMap<String, String> row = waitlists.get(position);
         // Member status "2" rejects the entry and status "1" accepts it. The list only changes
         // after the server answers res 0.
         changeMemberStatus(fid, "2", new AjaxCallback<JSONObject>() {
@@ -251,11 +255,11 @@ public class ActivityMyHuodong extends BaseActivityWithBack {
                         if (res != 0) {
                             showError(json.getInt("index"), res);
                         } else {
-                            // The notice is sent before the row is removed, because the
-                            // recipient's yynum is read from waitlists at position.
+                            // The recipient's yynum is read from the row captured when the
+                            // request was made.
                             SendMsgutil.SendSystemInfoMsg("抱歉，你在活动" + msgContent + "的报名被发起人拒绝", "0", "0",
-                                    waitlists.get(position).get("yynum"));
-                            waitlists.remove(position);
+                                    row.get("yynum"));
+                            waitlists.remove(row);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
@@ -274,6 +278,7 @@ public class ActivityMyHuodong extends BaseActivityWithBack {
      * @param position
      */
     private void JieShou(final String fid, final int position) {
+        final HashMap<String, String> row = waitlists.get(position);
         changeMemberStatus(fid, "1", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -286,13 +291,12 @@ public class ActivityMyHuodong extends BaseActivityWithBack {
                         if (res != 0) {
                             showError(json.getInt("index"), res);
                         } else {
-                            SendMsgutil.SendSystemInfoMsg("你报名的活动" + msgContent + "已通过审核，请按时参加！", "0", "0", waitlists
-                                    .get(position).get("yynum"));
-                            // The row is added to surelists before it is removed from waitlists.
-                            // Reversing the two would move the wrong entry, or throw when position
-                            // is the last index.
-                            surelists.add(waitlists.get(position));
-                            waitlists.remove(position);
+                            SendMsgutil.SendSystemInfoMsg("你报名的活动" + msgContent + "已通过审核，请按时参加！", "0", "0", row
+                                    .get("yynum"));
+                            // The row captured when the request was made is moved from
+                            // waitlists to surelists.
+                            surelists.add(row);
+                            waitlists.remove(row);
                             adapter.notifyDataSetChanged();
                             sure_adapter.notifyDataSetChanged();
                         }
