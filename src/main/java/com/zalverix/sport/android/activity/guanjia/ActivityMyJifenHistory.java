@@ -64,6 +64,7 @@ public class ActivityMyJifenHistory extends BaseActivityWithBack {
 				isshow = false;
 				page = 1;
 				GetData();
+				jifen_jilu_scoll.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 			}
 
@@ -72,6 +73,7 @@ public class ActivityMyJifenHistory extends BaseActivityWithBack {
 				isclear = false;
 				isshow = false;
 				page++;
+				GetData();
 				// Pull-up ends the refresh animation itself, without waiting for a load.
 				jifen_jilu_scoll.onRefreshComplete();
 				adapter.notifyDataSetChanged();
