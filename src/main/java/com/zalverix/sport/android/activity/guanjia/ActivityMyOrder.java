@@ -112,7 +112,7 @@ public class ActivityMyOrder extends TabActivity {
 			btns[currentIndex].setChecked(false);
 			currentIndex = nextIndex;
 			btns[currentIndex].setSelected(true);
-			tabHost.setCurrentTabByTag("" + v.getId());
+			tabHost.setCurrentTabByTag("" + btns[currentIndex].getId());
 		}
 	}
 
