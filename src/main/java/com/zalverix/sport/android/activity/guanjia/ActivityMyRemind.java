@@ -394,8 +394,10 @@ public class ActivityMyRemind extends BaseActivityWithBack implements CompoundBu
 				}
 			}
 			
+			cursor.close();
 			return;
 		}
+		cursor.close();
 		tv.setText("未设置提醒");
 	}
 
