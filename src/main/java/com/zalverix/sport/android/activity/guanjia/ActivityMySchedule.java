@@ -111,7 +111,7 @@ public class ActivityMySchedule extends BaseActivityWithBack implements GestureD
         rili_add = getImageView(R.id.rili_add);
         
         topText = (TextView) findViewById(R.id.tv_month);  
-        topText.setTextColor(com.zalverix.sport.android.R.color.app_panel_bg);
+        topText.setTextColor(getResources().getColor(com.zalverix.sport.android.R.color.app_panel_bg));
         // addTextToTopTextView reads calV, so calV must be set first.
         addTextToTopTextView(topText); 
         today();
@@ -345,7 +345,7 @@ public class ActivityMySchedule extends BaseActivityWithBack implements GestureD
 						}
 					}).show();
 				}else if(Flag.equals("1")){
-					startActivityForResult(new Intent(ActivityMySchedule.this,ActivityMyScheduleAdd.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("id",id).putExtra("type",type), 2);
+					startActivityForResult(new Intent(ActivityMySchedule.this,ActivityMyScheduleAdd.class).putExtra("id",id).putExtra("type",type), 2);
 				}
 			}
 		});
