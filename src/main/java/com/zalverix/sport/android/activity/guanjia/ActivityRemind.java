@@ -119,6 +119,7 @@ public class ActivityRemind extends BaseActivity {
 					cursor.getInt(cursor.getColumnIndex("mgroup"))));
 			ShareData.showLog("id:" + cursor.getInt(cursor.getColumnIndex("id")) + "时间：" + cursor.getLong(cursor.getColumnIndex("time")) + "组号：" +cursor.getInt(cursor.getColumnIndex("mgroup")));
 		}
+		cursor.close();
 		// Flushes the last group. An empty result leaves list empty.
 		if(mgrouplist.size() > 0){
 			list.add(mgrouplist);
