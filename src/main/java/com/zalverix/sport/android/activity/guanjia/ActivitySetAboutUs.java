@@ -125,6 +125,7 @@ public class ActivitySetAboutUs extends BaseActivityWithBack{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showConnectErr();
 							}
 							}
 						}
