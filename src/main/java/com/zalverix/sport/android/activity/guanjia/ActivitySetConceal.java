@@ -146,9 +146,8 @@ public class ActivitySetConceal extends BaseActivityWithBack {
 	public void getList() {
 
 		if (isshow) {
-			showProgressDialog("正在加载列表", true);
+			showProgressDialog("加载数据，请稍候...", true);
 		}
-		showProgressDialog("加载数据，请稍候...", true);
 		// 封装参数 请求数据
 		Map<String, Object> params = new HashMap<String, Object>();
 		BaseHttp.getInstance().request("getblacklist", "3040",
