@@ -179,13 +179,13 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 			licheng1.requestFocus();
 		} else if (!TextUtil.checkIsInput(kaluli1)) {
 			showToatWithShort("请输入每日消耗卡路里");
-			licheng1.requestFocus();
+			kaluli1.requestFocus();
 		} else if (!TextUtil.checkIsInput(licheng2)) {
 			showToatWithShort("请输入每周运动目标");
-			licheng1.requestFocus();
+			licheng2.requestFocus();
 		} else if (!TextUtil.checkIsInput(kaluli2)) {
 			showToatWithShort("请输入每周消耗卡路里");
-			licheng1.requestFocus();
+			kaluli2.requestFocus();
 		} else if (Integer.valueOf(licheng1.getText().toString().trim()) > Integer
 				.valueOf(licheng2.getText().toString().trim())) {
 			showToatWithShort("每日运动目标不能大于每周运动目标");
@@ -193,7 +193,7 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 		} else if (Integer.valueOf(kaluli1.getText().toString().trim()) > Integer
 				.valueOf(kaluli2.getText().toString().trim())) {
 			showToatWithShort("每日消耗卡路里不能大于每周消耗卡路里");
-			licheng1.requestFocus();
+			kaluli1.requestFocus();
 		} else {
 			showProgressDialog("提交数据，请稍候...", true);
 			Map<String, Object> params = new HashMap<String, Object>();
