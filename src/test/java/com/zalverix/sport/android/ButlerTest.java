@@ -278,6 +278,19 @@ public class ButlerTest {
 		assertEquals("你设置的时间已经过了，请重新设置", ShadowToast.getTextOfLatestToast());
 		assertFalse(set.isFinishing());
 		assertEquals(0, rows("SELECT * FROM alarm_remind"));
+		// an existing weekly reminder edited into a past one-shot is refused and kept
+		ListView l = (ListView) start(ActivityRemind.class, addEatAlarm().getIntent()).findViewById(R.id.remind_data);
+		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+		ActivitySetRemind edit = start(ActivitySetRemind.class, started(ActivitySetRemind.class));
+		for (int id : new int[] { R.id.activity_Set_remind_repeat1, R.id.activity_Set_remind_repeat3 }) {
+			((CheckBox) edit.findViewById(id)).setChecked(false);
+		}
+		edit.findViewById(R.id.tv_select_time).performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(0, 0);
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		edit.findViewById(R.id.btn_right).performClick();
+		assertEquals("你设置的时间已经过了，请重新设置", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rows("SELECT * FROM alarm_remind WHERE type=1"));
 	}
 
 	@Test

@@ -48,8 +48,8 @@ public class ActivitySetRemind extends BaseActivity {
 	@Override
 	@SuppressLint("InlinedApi")
 	public void initUI() {
-		setContentView(R.layout.activity_set_remind);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.activity_set_remind);
 		((AQuery) aq.id(R.id.tv_title)).text("提醒设置");
 		((AQuery) aq.id(R.id.btn_right).visibility(View.VISIBLE)).text("完成");
 		cbRing = (CheckBox) findViewById(R.id.activity_set_remind_ring);
@@ -97,6 +97,7 @@ public class ActivitySetRemind extends BaseActivity {
 					((CheckBox) findViewById(ShareData.alarmWeek[week])).setChecked(true);
 				}
 			}
+			cursor.close();
 		}
 	}
 
@@ -117,12 +118,11 @@ public class ActivitySetRemind extends BaseActivity {
 							gp = cursor.getInt(cursor.getColumnIndex("mgroup"));
 							ShareData.setSharePrefrence(alarmGroup, gp);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 					mgroup = gp + 1;
-				} else {
-					// Editing removes every row of this group and re-inserts under the same
-					// mgroup.
-					db.execSQL("DELETE FROM alarm_remind WHERE mgroup=" + mgroup);
 				}
 				if (!cbRing.isChecked()) {
 					ring = -1;
@@ -170,6 +170,11 @@ public class ActivitySetRemind extends BaseActivity {
 					listRepeat.add(6);
 				}
 				if (listRepeat.size() != 0) {
+					// Editing removes every row of this group and re-inserts under the same
+					// mgroup.
+					if (!isAdd) {
+						db.execSQL("DELETE FROM alarm_remind WHERE mgroup=" + mgroup);
+					}
 					for (int i = 0; i < listRepeat.size(); i++) {
 						calendar.set(Calendar.DAY_OF_WEEK, listRepeat.get(i) + 1);
 						timeParse(calendar, listRepeat.get(i));
@@ -184,6 +189,9 @@ public class ActivitySetRemind extends BaseActivity {
 					// Unlike weekly rows, a one-shot reminder is only accepted for a time later
 					// today.
 					if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
+						if (!isAdd) {
+							db.execSQL("DELETE FROM alarm_remind WHERE mgroup=" + mgroup);
+						}
 						timeParse(calendar, -1);
 						ShareData.setSharePrefrence(alarmGroup, mgroup);
 						ShareData.updateAlarm();
@@ -212,7 +220,7 @@ public class ActivitySetRemind extends BaseActivity {
 				alarmTime = format(hourOfDay) + ":" + format(minute);
 				((AQuery) aq.id(R.id.tv_select_time)).text(alarmTime);
 			}
-		}, mCalendar.get(Calendar.HOUR_OF_DAY), 12, true);
+		}, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), true);
 
 		dialog.setTitle("提醒时间");
 		dialog.show();
