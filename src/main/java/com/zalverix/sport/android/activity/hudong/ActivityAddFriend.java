@@ -156,6 +156,7 @@ public class ActivityAddFriend extends BaseActivityWithBack {
                         // The progress dialog is dismissed on every outcome, before the status
                         // check.
                         dimissProgressDialog();
+                        listview.onRefreshComplete();
                         // On a non-200 status the list keeps its previous contents.
                         if (status.getCode() != 200) {
                             showConnectErr();
