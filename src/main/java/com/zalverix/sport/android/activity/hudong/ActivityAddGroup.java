@@ -169,8 +169,8 @@ public class ActivityAddGroup extends BaseActivityWithBack {
 		if (now != currentIndex) {
 			box[currentIndex].setChecked(false);
 			currentIndex = now;
-			box[currentIndex].setChecked(true);
 		}
+		box[currentIndex].setChecked(true);
 	}
 
 	public void ChangePic(View v) {
@@ -236,12 +236,15 @@ public class ActivityAddGroup extends BaseActivityWithBack {
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
-			int n;
-			while ((n = fis.read(b)) != -1) {
-				bos.write(b, 0, n);
+			try {
+				byte[] b = new byte[1000];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
@@ -285,11 +288,21 @@ public class ActivityAddGroup extends BaseActivityWithBack {
 					File file = new File(dataList.get(0));
 					// The part name is the MD5 of the original file plus ".jpg"; the bytes sent
 					// come from the compressed copy.
-					params.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(getBytes(PictureUtil.compressImage(getApplicationContext(), file, targetPath, 60, false))));
+					byte[] bytes = getBytes(PictureUtil.compressImage(getApplicationContext(), file, targetPath, 60, false));
+					if (bytes == null) {
+						throw new IOException("Compressed picture could not be read");
+					}
+					params.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(bytes));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					showToatWithShort("请上传头像！");
+					dimissProgressDialog();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					showToatWithShort("请上传头像！");
+					dimissProgressDialog();
+					return;
 				}
 				params.put("name", strname);
 				params.put("msg", strdes);
