@@ -318,8 +318,10 @@ public class ActivityCreatGroupInfo extends BaseActivityWithBack {
 											}
 										});
 									} catch (Exception e) {
+										e.printStackTrace();
 										runOnUiThread(new Runnable() {
 											public void run() {
+												showToatWithShort("解散失败");
 											}
 										});
 									}
