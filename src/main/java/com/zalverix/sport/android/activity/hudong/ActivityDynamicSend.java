@@ -112,13 +112,15 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 		this.gridImageAdapter = new GridImageAdapter(this, dataList);
 		this.gridView.setAdapter(gridImageAdapter);
 		
-		// Only a checked row sets its flag. confirm() collects the rows whose "isCheck" is "1".
+		// Each row's flag follows its check state. confirm() collects the rows whose "isCheck" is "1".
 		adapter = new FaBuAdapter(getApplicationContext(),fabu_list,new FaBuAdapter.onClickCallback() {
 			
 			@Override
 			public void checked(int position, Boolean isCheck) {
 				if(isCheck) {
 					fabu_list.get(position).put("isCheck", "1");
+				} else {
+					fabu_list.get(position).put("isCheck", "0");
 				}
 			}
 		});
@@ -297,9 +299,10 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 	 */
 	private byte[] getBytes(String filePath) {
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
 			 File file = new File(filePath);
-			 FileInputStream fis = new FileInputStream(file);
+			 fis = new FileInputStream(file);
 			 ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			 byte[] b = new byte[1000];
 			 int n;
@@ -313,7 +316,15 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 			e.printStackTrace();
 		} catch(IOException e) {
 			 e.printStackTrace();
-		 }
+		 } finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return buffer;
 	}
 	
@@ -413,8 +424,11 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 				if (!dataList.get(i).contains("camera_default")) {
 					 try {
 						 File file = new File(dataList.get(i));
-					 	result.put(CommonTool.getFileMD5String(file) + ".jpg",  
-					    		 	new ByteArrayInputStream(getBytes(PictureUtil.compressImage(getApplicationContext(), file, targetPath, 60, false))));
+						 String key = CommonTool.getFileMD5String(file) + ".jpg";
+						 byte[] bytes = getBytes(PictureUtil.compressImage(getApplicationContext(), file, targetPath, 60, false));
+						 if (bytes != null) {
+							 result.put(key, new ByteArrayInputStream(bytes));
+						 }
 					} catch (FileNotFoundException e) {
 						 e.printStackTrace();
 					} catch(IOException e){
@@ -449,10 +463,10 @@ public class ActivityDynamicSend extends BaseActivityWithBack{
 								int res = json.getInt("res");
 								if (0 == res) {
 									fabu_list.clear();
-									// A missing "data" array leaves myGroup null, and the loop
-									// below needs it.
+									// A missing "data" array leaves myGroup null, which gives
+									// an empty list.
 									JSONArray myGroup = json.optJSONArray("data");
-									int mylen = myGroup.length();
+									int mylen = myGroup == null ? 0 : myGroup.length();
 									for (int i = 0; i < mylen; i++) {
 										HashMap<String, String> map = new HashMap<String, String>();
 										map.put("gid",myGroup.getJSONObject(i).optString("gid"));
