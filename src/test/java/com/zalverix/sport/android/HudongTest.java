@@ -452,7 +452,7 @@ public class HudongTest {
 	@Test
 	public void hudongTabOpensFriendsAndTheAddChooser() throws Exception {
 		newLoggedInMember("阿明");
-		ActivityHudong a = start(ActivityHudong.class);
+		ActivityHudong a = Robolectric.buildActivity(ActivityHudong.class).setup().recreate().get();
 		click(a, "好友");
 		assertEquals(ActivityFriends.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		click(a, "+");

@@ -18,7 +18,9 @@ public class ActivityHudong extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments take constructor arguments, so the saved ones can't be re-created: fresh
+		// ones are added instead.
+		super.onCreate(null);
 		setContentView(R.layout.activity_hudong);
 		dynamic = new DynamicFragment(R.layout.activity_dynamic, this);
 		message = new MessageFragment(R.layout.activity_message, this);
