@@ -191,22 +191,39 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
             }).setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try {
-                        // The IM removal runs first. If it throws, the server update is never
-                        // sent, so the two lists stay in step.
-                        if (isloginHX()) {
-                            EMGroupManager.getInstance().removeUserFromGroup(hxid, userList.get(position).getYynum() + "");
-                            joinUp(userList.get(position).getYynum() + "", 4, userList.get(position).getNick());
-                            // The removal request is already sent when this line runs, but its
-                            // callback runs later on the main thread, so it reads this position
-                            // when it handles type 4.
-                            deletePosition = position;
-                        } else {
-                            showToatWithShort("操作失败，请重试");
-                        }
-                    } catch (EaseMobException e) {
+                    // The IM removal runs first. If it throws, the server update is never
+                    // sent, so the two lists stay in step.
+                    if (isloginHX()) {
+                        final String memberYynum = userList.get(position).getYynum() + "";
+                        final String memberNick = userList.get(position).getNick();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    EMGroupManager.getInstance().removeUserFromGroup(hxid, memberYynum);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            joinUp(memberYynum, 4, memberNick);
+                                            // The removal request is already sent when this line runs, but its
+                                            // callback runs later on the main thread, so it reads this position
+                                            // when it handles type 4.
+                                            deletePosition = position;
+                                        }
+                                    });
+                                } catch (EaseMobException e) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showToatWithShort("操作失败，请重试");
+                                        }
+                                    });
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
+                    } else {
                         showToatWithShort("操作失败，请重试");
-                        e.printStackTrace();
                     }
                 }
             }).show();
@@ -456,7 +473,7 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
                     try {
                         // joinGroup blocks, so it runs off the main thread. The server update runs
                         // only after the IM join succeeds, and it is posted back to the main
-                        // thread. On failure nothing is sent and no message is shown.
+                        // thread. On failure nothing is sent and a failure message is shown.
                         EMGroupManager.getInstance().joinGroup(hxid);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -465,6 +482,7 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
                             }
                         });
                     } catch (final EaseMobException e1) {
+                        showFailToast();
                         e1.printStackTrace();
                     }
                 }
