@@ -91,7 +91,7 @@ public class ActivityMyFriendInfoSet extends BaseActivityWithBack {
 
 	/**
 	 * Builds a new dialog on every call, so the field opens with memo each time. text is
-	 * reassigned here and read again by XiuGaiBeiZhu's callback.
+	 * reassigned here.
 	 */
 	public void InitBeizhu() {
 		Editbeizhu = new Dialog(this, R.style.dialog_style);
@@ -115,8 +115,7 @@ public class ActivityMyFriendInfoSet extends BaseActivityWithBack {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The request is sent before the dismiss, and the success callback reads text
-				// again. text must therefore still point at this dialog's field.
+				// The request is sent before the dismiss, with the field's text read here.
 				XiuGaiBeiZhu(getEditTextString(text));
 				Editbeizhu.dismiss();
 
@@ -223,9 +222,9 @@ public class ActivityMyFriendInfoSet extends BaseActivityWithBack {
 								} else {
 
 									showSuccess();
-									// The label is refilled from the field, not from s. It still
-									// shows whatever the field holds when the reply arrives.
-									aq.id(R.id.name).text(getEditTextString(text));
+									memo = s;
+									// The label is refilled from s, the remark that was sent.
+									aq.id(R.id.name).text(s);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
