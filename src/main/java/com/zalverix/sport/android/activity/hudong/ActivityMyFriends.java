@@ -185,11 +185,13 @@ public class ActivityMyFriends extends BaseActivityWithBack {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Only non-empty input is passed to the adapter's filter.
+				// Non-empty input is passed to the adapter's filter; empty input clears the filter.
 				if (TextUtil.checkIsInput(key)) {
 					if (s.length() != 0) {
 						adapter.getFilter().filter(s);
 					}
+				} else {
+					adapter.getFilter().filter("");
 				}
 			}
 
