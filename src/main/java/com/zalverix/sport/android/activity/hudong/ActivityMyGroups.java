@@ -233,6 +233,8 @@ public class ActivityMyGroups extends BaseActivityWithBack {
 		if (isClear) {
 			myDatas.clear();
 			heDatas.clear();
+			creatadapter.notifyDataSetChanged();
+			joinadapter.notifyDataSetChanged();
 		}
 		// Type "1" fills the created list (myDatas) and type "2" fills the joined list (heDatas).
 		BaseHttp.getInstance().getGroup("1", new AjaxCallback<JSONObject>() {
@@ -375,6 +377,8 @@ public class ActivityMyGroups extends BaseActivityWithBack {
 										ShareData.showToast("[index:"
 												+ json.getInt("index") + " res:"
 												+ res + "]");
+									} else {
+										getMyGroups(true);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
