@@ -87,8 +87,9 @@ public class ActivityUpLoadGroupImage extends BaseActivityWithBack {
 
 	/** Reads the whole file; null if it cannot be read. */
 	private byte[] getBytes(String filePath) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(filePath);
+			fis = new FileInputStream(filePath);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
@@ -100,6 +101,13 @@ public class ActivityUpLoadGroupImage extends BaseActivityWithBack {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -110,12 +118,17 @@ public class ActivityUpLoadGroupImage extends BaseActivityWithBack {
 			for (String path : dataList) {
 				if (!path.equals("camera_default")) {
 					File file = new File(path);
-					params.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(
-							getBytes(PictureUtil.compressImage(context, file, target, 60, false))));
+					byte[] bytes = getBytes(PictureUtil.compressImage(context, file, target, 60, false));
+					if (bytes == null) {
+						throw new IOException("cannot read image: " + path);
+					}
+					params.put(CommonTool.getFileMD5String(file) + ".jpg", new ByteArrayInputStream(bytes));
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			showToatWithShort("图片处理失败");
+			return;
 		}
 		if (params.isEmpty()) {
 			showToatWithShort("请选择图片");
