@@ -124,6 +124,13 @@ public class ImageTools {
 			// Written at full JPEG quality, whatever the source format.
 			boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG,100, os);
 			System.out.println(isSuccess);
+			os.close();
+			if (!isSuccess) {
+				throw new IOException("Bitmap compress failed: " + _file);
+			}
+		} catch (IOException e) {
+			new File(_file).delete();
+			throw e;
 		} catch (Exception e) {
 		} finally {
 			if (os != null) {
