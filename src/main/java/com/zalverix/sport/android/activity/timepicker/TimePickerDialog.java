@@ -27,11 +27,22 @@ public class TimePickerDialog extends DialogFragment {
 		dialog.hour = hourOfDay;
 		dialog.minute = minute;
 		dialog.is24Hour = is24HourMode;
+		Bundle args = new Bundle();
+		args.putInt("hour", hourOfDay);
+		args.putInt("minute", minute);
+		args.putBoolean("is24Hour", is24HourMode);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			hour = args.getInt("hour");
+			minute = args.getInt("minute");
+			is24Hour = args.getBoolean("is24Hour");
+		}
 		final RadialPickerLayout picker = new RadialPickerLayout(getActivity());
 		picker.setIs24HourView(is24Hour);
 		picker.setCurrentHour(hour);
@@ -40,7 +51,9 @@ public class TimePickerDialog extends DialogFragment {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						callback.onTimeSet(picker, picker.getCurrentHour(), picker.getCurrentMinute());
+						if (callback != null) {
+							callback.onTimeSet(picker, picker.getCurrentHour(), picker.getCurrentMinute());
+						}
 					}
 				}).setNegativeButton("取消", null).create();
 	}
