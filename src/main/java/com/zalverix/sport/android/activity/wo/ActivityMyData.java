@@ -525,14 +525,18 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
+					rb_all1.setOnCheckedChangeListener(null);
 					rb_all1.setChecked(false);
+					rb_all1.setOnCheckedChangeListener(this);
 					i--;
 				}
 			} else {
 				i--;
 
 				if (i < 1) {
+					rb_all1.setOnCheckedChangeListener(null);
 					rb_all1.setChecked(true);
+					rb_all1.setOnCheckedChangeListener(this);
 					i++;
 				}
 			}
@@ -541,13 +545,17 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
+					rb_all2.setOnCheckedChangeListener(null);
 					rb_all2.setChecked(false);
+					rb_all2.setOnCheckedChangeListener(this);
 					i--;
 				}
 			} else {
 				i--;
 				if (i < 1) {
+					rb_all2.setOnCheckedChangeListener(null);
 					rb_all2.setChecked(true);
+					rb_all2.setOnCheckedChangeListener(this);
 					i++;
 				}
 			}
@@ -556,13 +564,17 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
+					rb_all3.setOnCheckedChangeListener(null);
 					rb_all3.setChecked(false);
+					rb_all3.setOnCheckedChangeListener(this);
 					i--;
 				}
 			} else {
 				i--;
 				if (i < 1) {
+					rb_all3.setOnCheckedChangeListener(null);
 					rb_all3.setChecked(true);
+					rb_all3.setOnCheckedChangeListener(this);
 					i++;
 				}
 			}
