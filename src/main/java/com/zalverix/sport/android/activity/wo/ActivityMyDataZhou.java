@@ -394,6 +394,11 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 		});
 
 	}
+	private void setCheckedSilently(CheckBox box, boolean checked) {
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(checked);
+		box.setOnCheckedChangeListener(this);
+	}
 	/**
 	 * Each box moves the shared counter i and undoes its own change when i would leave the range 1
 	 * to 2.
@@ -408,7 +413,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i+1;
 				if(i>2)
 				{
-					rb_all1.setChecked(false);
+					setCheckedSilently(rb_all1, false);
 					i=i-1;
 				}
 			}
@@ -417,7 +422,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i-1;
 				if(i<1)
 				{
-					rb_all1.setChecked(true);
+					setCheckedSilently(rb_all1, true);
 					i=i+1;
 				}
 			}
@@ -428,7 +433,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i+1;
 				if(i>2)
 				{
-					rb_all2.setChecked(false);
+					setCheckedSilently(rb_all2, false);
 					i=i-1;
 				}
 			}
@@ -437,7 +442,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i-1;
 				if(i<1)
 				{
-					rb_all2.setChecked(true);
+					setCheckedSilently(rb_all2, true);
 					i=i+1;
 				}
 			}
@@ -448,7 +453,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i+1;
 				if(i>2)
 				{
-					rb_all3.setChecked(false);
+					setCheckedSilently(rb_all3, false);
 					i=i-1;
 				}
 			}
@@ -457,7 +462,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 				i=i-1;
 				if(i<1)
 				{
-					rb_all3.setChecked(true);
+					setCheckedSilently(rb_all3, true);
 					i=i+1;
 				}
 			}
