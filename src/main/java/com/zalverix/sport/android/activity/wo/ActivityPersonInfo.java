@@ -674,7 +674,12 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 				// so every crop makes a new file. The upload then reads from that file.
 				String path = ImageTools.path+CommonTool.createUUID()+".jpg";
 				new File(ImageTools.path).mkdirs();
-				bmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+				FileOutputStream fos = new FileOutputStream(path);
+				try {
+					bmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
 				aq.id(R.id.im).image(path);
 				UploadImage(path);
 			} catch (Exception e) {
@@ -798,7 +803,12 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 					{
 						 String assetPath = s1.replace("file:///android_asset/", "");
 						 
-						 params.put(CommonTool.createUUID()+".jpg",InputStreamToByte(getClass().getResourceAsStream("/assets/"+assetPath)));
+						 InputStream in = getClass().getResourceAsStream("/assets/"+assetPath);
+						 try {
+							 params.put(CommonTool.createUUID()+".jpg",InputStreamToByte(in));
+						 } finally {
+							 in.close();
+						 }
 					} catch (IOException e) 
 					{
 						  e.printStackTrace();
