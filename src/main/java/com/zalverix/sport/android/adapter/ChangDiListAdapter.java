@@ -101,6 +101,11 @@ public class ChangDiListAdapter extends BaseAdapterYY {
 		}else{
 			// money is in hundredths: "1999" shows as "￥19.99".
 			holder.price.setText("￥" + Float.parseFloat(map.get("money")) / 100);
+			holder.price.setVisibility(View.VISIBLE);
+			holder.number.setVisibility(View.VISIBLE);
+			holder.linear_images.setVisibility(View.VISIBLE);
+			holder.yuding.setVisibility(View.VISIBLE);
+			holder.phone.setVisibility(View.VISIBLE);
 			holder.mian.setVisibility(View.GONE);
 			if(map.get("hui").equals("1")){
 				holder.hui.setVisibility(View.VISIBLE);
@@ -156,9 +161,9 @@ public class ChangDiListAdapter extends BaseAdapterYY {
 		
 		//显示运动项目图片
 		String[] sports = CommonTool.strToArray(map.get("sports"), ",");
+		// Cleared first, since a recycled row still holds the previous site's icons.
+		holder.linear_images.removeAllViews();
 		if (sports != null && sports.length > 0) {
-			// Cleared first, since a recycled row still holds the previous site's icons.
-			holder.linear_images.removeAllViews();
 			for (int i = 0; i < sports.length; i++) {
 				View view = LayoutInflater.from(context).inflate(R.layout.view_sport_image, null);
 				ImageView pic = (ImageView) view.findViewById(R.id.im_sport);
