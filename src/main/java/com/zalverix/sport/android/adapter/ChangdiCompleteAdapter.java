@@ -147,6 +147,7 @@ public class ChangdiCompleteAdapter extends BaseAdapterYY {
 		Float money = Float.parseFloat(data.get("price"));
 		viewHolder.money.setText("￥" + money / 100 + "元");
 
+		hideExtraSlots(viewHolder);
 		JSONArray jsonarray = null;
 		try {
 			// If the text is not a JSON array, this throws and jsonarray stays null, so the expand
@@ -258,6 +259,15 @@ public class ChangdiCompleteAdapter extends BaseAdapterYY {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			hideExtraSlots(viewHolder);
+			viewHolder.time1.setText("");
+			viewHolder.address1.setText("");
+			viewHolder.date.setText("");
+			viewHolder.order_img3.setVisibility(View.GONE);
+			viewHolder.order_img3.setOnClickListener(null);
+			viewHolder.order_code.setText("");
+			viewHolder.order_code.setOnClickListener(null);
+			viewHolder.order_code.setClickable(false);
 		}
 
 		// "0" means the detail section is expanded. A null isdetailopen throws here.
@@ -304,6 +314,15 @@ public class ChangdiCompleteAdapter extends BaseAdapterYY {
 			}
 		});
 		return view;
+	}
+
+	private void hideExtraSlots(ViewHolder viewHolder) {
+		viewHolder.timeone.setVisibility(View.GONE);
+		viewHolder.addressone.setVisibility(View.GONE);
+		viewHolder.timetwo.setVisibility(View.GONE);
+		viewHolder.addresstwo.setVisibility(View.GONE);
+		viewHolder.timethree.setVisibility(View.GONE);
+		viewHolder.addressthree.setVisibility(View.GONE);
 	}
 
 	/**
