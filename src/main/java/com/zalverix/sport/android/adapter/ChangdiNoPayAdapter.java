@@ -144,6 +144,13 @@ public class ChangdiNoPayAdapter extends BaseAdapterYY {
 			jsonarray = new JSONArray(data.get("orderdetail"));
 			final JSONObject jsonobj1, jsonobj2, jsonobj3, jsonobj4;
 
+			viewHolder.timeone.setVisibility(View.GONE);
+			viewHolder.addressone.setVisibility(View.GONE);
+			viewHolder.timetwo.setVisibility(View.GONE);
+			viewHolder.addresstwo.setVisibility(View.GONE);
+			viewHolder.timethree.setVisibility(View.GONE);
+			viewHolder.addressthree.setVisibility(View.GONE);
+
 			// Cases fall through so every row up to the detail count is filled
 			switch (jsonarray.length()) {
 			// The fourth slot lives in the third optional container group
