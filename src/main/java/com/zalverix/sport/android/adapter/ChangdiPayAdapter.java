@@ -153,6 +153,18 @@ public class ChangdiPayAdapter extends BaseAdapterYY {
 			final String[] orderNum = new String[jsarr.length()];
 			final String[] ordertime = new String[jsarr.length()];
 			// 各场次从后往前依次填充
+			viewHolder.timethree.setVisibility(View.GONE);
+			viewHolder.addressthree.setVisibility(View.GONE);
+			viewHolder.time4.setVisibility(View.GONE);
+			viewHolder.address4.setVisibility(View.GONE);
+			viewHolder.timetwo.setVisibility(View.GONE);
+			viewHolder.addresstwo.setVisibility(View.GONE);
+			viewHolder.time3.setVisibility(View.GONE);
+			viewHolder.address3.setVisibility(View.GONE);
+			viewHolder.timeone.setVisibility(View.GONE);
+			viewHolder.addressone.setVisibility(View.GONE);
+			viewHolder.time2.setVisibility(View.GONE);
+			viewHolder.address2.setVisibility(View.GONE);
 			switch (jsarr.length()) {
 			// The cases fall through on purpose: four sessions fill index 3, then 2, 1 and 0. A
 			// length of 0 or above 4 fills nothing and leaves the arrays holding nulls.
@@ -241,13 +253,18 @@ public class ChangdiPayAdapter extends BaseAdapterYY {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			viewHolder.order_img3.setVisibility(View.GONE);
+			viewHolder.order_img3.setOnClickListener(null);
+			viewHolder.order_code.setText("");
+			viewHolder.order_code.setOnClickListener(null);
+			viewHolder.order_code.setClickable(false);
 		}
 		// "0" means expanded: the collapse icon and the session panel are shown, and a toast notes
 		// that only one session was booked.
 		if (graber.get("isdetailopen").equals("0")) {
 			viewHolder.order_img2.setVisibility(View.VISIBLE);
 			viewHolder.order_img1.setVisibility(View.GONE);
-			if (jsarr.length() < 2) {
+			if (jsarr == null || jsarr.length() < 2) {
 				Toast.makeText(context, "没有预定更多场次", Toast.LENGTH_SHORT).show();
 			}
 			viewHolder.order_lin.setVisibility(View.VISIBLE);
