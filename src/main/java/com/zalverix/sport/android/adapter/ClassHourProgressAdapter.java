@@ -64,6 +64,7 @@ public class ClassHourProgressAdapter extends BaseAdapter {
 		Boolean enable = true;
 		// hascomment "0" disables the box and does not touch its checked state. Otherwise ischeck
 		// "0" means checked.
+		viewHolder.classHourProgress.setOnCheckedChangeListener(null);
 		if (data.get("hascomment").equals("0")) {
 			enable = false;
 		} else {

@@ -93,9 +93,9 @@ public class ActivityJiaoLianPJ extends BaseActivityWithBack {
 					public void setclassnum(int position, String classnum) {
 						// Only one lesson is selected at a time. ischeck "0" marks the selected
 						// cell and "1" the others, so the previous cell is reset before the new
-						// one is set.
+						// one is set. An untick reports classnum "0" and leaves no cell selected.
 						data.get(lastposition).put("ischeck", "1");
-						data.get(position).put("ischeck", "0");
+						data.get(position).put("ischeck", "0".equals(classnum) ? "1" : "0");
 						adapter.notifyDataSetChanged();
 						tempclassnum = classnum;
 						lastposition = position;
