@@ -156,7 +156,12 @@ public class HudongTest {
 		ActivityFriends host = start(ActivityFriends.class);
 		current = host;
 		waitUntil(() -> shown("小红") != null && shown("大伟") != null);
-		type((Activity) host.getLocalActivityManager().getActivity("Activity1"), R.id.key, "大");
+		Activity list = (Activity) host.getLocalActivityManager().getActivity("Activity1");
+		type(list, R.id.key, "大");
+		waitUntil(() -> shown("小红") == null);
+		type(list, R.id.key, "");
+		waitUntil(() -> shown("小红") != null);
+		type(list, R.id.key, "大");
 		waitUntil(() -> shown("小红") == null);
 		// only 大伟 (who has not added me back) has the unfollow icon
 		((View) shown("大伟").getParent().getParent()).findViewById(R.id.im).performClick();

@@ -101,11 +101,11 @@ public class FriendListAdapter extends BaseAdapterYY {
 	}
 
 	/**
-	 * The filter is created once and keeps the list that datas referred to at that moment.
+	 * The filter is created once with a copy of the whole list, renewed on each ordinary refresh.
 	 */
 	public Filter getFilter() {
 		if (null == myFilter) {
-			myFilter = new MyFilter(datas);
+			myFilter = new MyFilter(new ArrayList<HashMap<String, String>>(datas));
 		}
 		return myFilter;
 	}
@@ -114,8 +114,8 @@ public class FriendListAdapter extends BaseAdapterYY {
 		private ArrayList<HashMap<String, String>> list;
 
 		/**
-		 * list is the same object as datas, so it holds whatever datas contains when filtering
-		 * runs.
+		 * list is a copy of the whole list that every filtering pass reads from; it is replaced,
+		 * never changed.
 		 */
 		public MyFilter(ArrayList<HashMap<String, String>> list) {
 			this.list = list;
@@ -142,15 +142,11 @@ public class FriendListAdapter extends BaseAdapterYY {
 		protected void publishResults(CharSequence charSequence,
 				FilterResults filterResults) {
 			newdatas = (ArrayList<HashMap<String, String>>) filterResults.values;
-			if (filterResults.count > 0) {
-				// The flag is cleared only around this call, so the override swaps in newdatas.
-				// Any other notifyDataSetChanged keeps datas as it is.
-				notiyfyByFilter = false;
-				notifyDataSetChanged();
-				notiyfyByFilter = true;
-			} else {
-				notifyDataSetInvalidated();
-			}
+			// The flag is cleared only around this call, so the override swaps in newdatas, also
+			// when nothing matches. Any other notifyDataSetChanged keeps datas as it is.
+			notiyfyByFilter = false;
+			notifyDataSetChanged();
+			notiyfyByFilter = true;
 		}
 	}
 
@@ -164,10 +160,13 @@ public class FriendListAdapter extends BaseAdapterYY {
 	public void notifyDataSetChanged() {
 		// 由过滤结果触发时，用过滤后的数据替换当前数据
 		if (!notiyfyByFilter) {
-			// datas is changed in place, so the list the caller passed in now holds only the
-			// filtered friends.
+			// datas is changed in place, so the list the caller passed in holds the friends
+			// shown, at the positions shown.
 			datas.clear();
 			datas.addAll(newdatas);
+		} else if (myFilter != null) {
+			// An ordinary refresh follows a new load of the whole list.
+			myFilter.list = new ArrayList<HashMap<String, String>>(datas);
 		}
 		super.notifyDataSetChanged();
 	}
