@@ -91,8 +91,8 @@ public class GroupCheckAdapter extends BaseAdapterYY {
 		holder.agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Captures the row's position at bind time; that index is what is removed after
-				// success.
+				// Passes the row's position at bind time; after success the row is removed by
+				// its yynum.
 				joinUp(bean.getYynum(), gid, bean.getNick(), position);
 			}
 		});
@@ -154,7 +154,12 @@ public class GroupCheckAdapter extends BaseAdapterYY {
 												else {
 													// The row leaves the list only when res is 0; any
 													// other res shows the server error.
-													datalist.remove(position);
+													for (int i = 0; i < datalist.size(); i++) {
+														if (datalist.get(i).getYynum() == yynum) {
+															datalist.remove(i);
+															break;
+														}
+													}
 													notifyDataSetChanged();
 												}
 											}
