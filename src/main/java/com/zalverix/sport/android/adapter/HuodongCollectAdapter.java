@@ -48,6 +48,16 @@ public class HuodongCollectAdapter extends BaseAdapterYY {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return lists.get(position).get("ismatch").equals("0") ? 0 : 1;
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
