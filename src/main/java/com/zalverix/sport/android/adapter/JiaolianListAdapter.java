@@ -105,8 +105,9 @@ public class JiaolianListAdapter extends BaseAdapterYY {
 		}
 
 		// parseInt throws on a missing or non-numeric star. Only 1 to 5 set a drawable; 0 and any
-		// other value set nothing.
+		// other value show no drawable.
 		int star = Integer.parseInt(map.get("star"));
+		holder.item_jiaolian_start.setImageDrawable(null);
 		switch (star) {
 		case 0:
 			break;
