@@ -148,6 +148,10 @@ public class JiaolianPayAdapter extends BaseAdapterYY {
 							data.get("classtype"));
 				}
 			});
+		} else {
+			viewHolder.button1.setText("");
+			viewHolder.button1.setClickable(false);
+			viewHolder.button2.setVisibility(View.INVISIBLE);
 		}
 
 		String classtype = data.get("classtype");
