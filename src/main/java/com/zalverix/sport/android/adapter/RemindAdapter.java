@@ -115,13 +115,14 @@ public class RemindAdapter extends BaseAdapter {
 			}
 			String str = bf.toString();
 			// Drops the separator left after the last day label.
-			viewHolder.repeat.setText(str.subSequence(0, str.length()-1));
+			viewHolder.repeat.setText(str.isEmpty() ? str : str.subSequence(0, str.length()-1));
 		} else {
 			viewHolder.repeat.setText("只响一次");
 		}
 
 		// State 0 is shown as checked. The listener below writes the same encoding: 0 when checked
 		// and 1 when unchecked.
+		viewHolder.check.setOnCheckedChangeListener(null);
 		if (datas.get(position).get(0).getState() == 0) {
 			viewHolder.check.setChecked(true);
 		} else {
