@@ -104,11 +104,13 @@ public class SelectClassAdapter extends BaseAdapterYY {
 		}
 
 		int sportImageId = ShareData.getSportRes(map.get("sid"));
-		// -1 means sid has no sport resource; the image view is then left as it was.
+		// -1 means sid has no sport resource; the image view is then cleared.
 		if (sportImageId != -1) {
 			Drawable drawable = convertView.getResources().getDrawable(
 					sportImageId);
 			holder.sport.setImageDrawable(drawable);
+		} else {
+			holder.sport.setImageDrawable(null);
 		}
 		return convertView;
 	}
