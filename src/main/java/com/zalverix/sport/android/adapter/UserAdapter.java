@@ -73,6 +73,7 @@ public class UserAdapter extends BaseAdapterYY {
 			AQuery aq = new AQuery(context);
 			aq.id(viewHolder.ivIcon).image(R.drawable.icon_addpic_focused);
 			aq.id(viewHolder.tvProject).text("邀请好友");
+			viewHolder.item_user_qunzhu.setVisibility(View.GONE);
 		} else {
 			// Every entry without "drable" must carry "qunzhu", because equals is called on it
 			// directly. Only "1" shows the badge.
