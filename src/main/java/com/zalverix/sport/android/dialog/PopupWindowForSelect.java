@@ -25,10 +25,12 @@ public class PopupWindowForSelect extends PopupWindow {
 	SimpleItemAdapter sa;
 
 	private String type;
+	private Activity activity;
 
 	public PopupWindowForSelect(Activity context, final List<String> data,
 			String type, final OnItemClick callback) {
 		this.data = data;
+		this.activity = context;
 		this.type = type;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,9 +44,9 @@ public class PopupWindowForSelect extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (callback != null) {
-					// Reads the list given to the constructor, not one passed later through
+					// Reads the current list, including one passed later through
 					// setData.
-					callback.onClick(position, data.get(position));
+					callback.onClick(position, PopupWindowForSelect.this.data.get(position));
 				}
 			}
 		});
@@ -70,7 +72,8 @@ public class PopupWindowForSelect extends PopupWindow {
 	public void setData(List<String> data) {
 		this.data = data;
 		if (sa != null) {
-			sa.notifyDataSetChanged();
+			sa = new SimpleItemAdapter(activity, data, type);
+			listView.setAdapter(sa);
 		}
 	}
 
