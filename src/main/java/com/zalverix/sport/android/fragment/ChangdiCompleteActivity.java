@@ -142,6 +142,8 @@ public class ChangdiCompleteActivity extends BaseActivityWithBack
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								showConnectErr();
 							}
 						}
 					}
