@@ -153,7 +153,7 @@ public class CollecHuodongFragment extends BaseFragmentActivity {
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 // Every key is read with getString and is required. A missing key
                                 // throws and ends parsing; rows added before that stay in datas,
-                                // but the adapter is not notified.
+                                // and the adapter is notified of them in the catch block.
                                 map.put("aid", data.getString("aid"));
                                 map.put("image", data.getString("image"));
                                 map.put("theme", data.getString("theme"));
@@ -176,6 +176,8 @@ public class CollecHuodongFragment extends BaseFragmentActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        showConnectErr();
                     }
                 }
             }
