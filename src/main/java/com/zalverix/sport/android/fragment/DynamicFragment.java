@@ -112,7 +112,8 @@ public class DynamicFragment extends BaseFragmentActivity {
 
                 try {
                     //获取该动态对应的评论列表
-                    JSONArray array = new JSONArray(lists.get(index).get("commentlist"));
+                    String commentlist = lists.get(index).get("commentlist");
+                    JSONArray array = TextUtils.isEmpty(commentlist) ? new JSONArray() : new JSONArray(commentlist);
                     JSONObject jdata = new JSONObject();
                     jdata.put("did", did);
                     jdata.put("pid", pid);
@@ -382,6 +383,12 @@ public class DynamicFragment extends BaseFragmentActivity {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
