@@ -84,18 +84,11 @@ public class JiaolianCompleteActivity extends BaseActivityWithBack {
                     try {
                         int res = json.getInt("res");
                         if (res == 0) {
-                            if (isClear) {
-                                // Old rows are dropped only once a page has loaded successfully.
-                                dataAll.clear();
-                            }
-                            // Advanced only on success, so a failed page is requested again on the
-                            // next pull up.
-                            page++;
+                            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                             JSONArray array = json.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
                                 // getString throws when a field is missing. That stops the loop,
-                                // the rows added before it stay in dataAll, and the adapter is not
-                                // notified.
+                                // and none of the page's rows reach dataAll.
                                 JSONObject data = array.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("cid", data.getString("cid"));
@@ -110,14 +103,23 @@ public class JiaolianCompleteActivity extends BaseActivityWithBack {
                                 map.put("classname", data.getString("classname"));
                                 map.put("classunit", data.getString("classunit"));
                                 map.put("photo", data.getString("photo"));
-                                dataAll.add(map);
+                                rows.add(map);
                             }
+                            if (isClear) {
+                                // Old rows are dropped only once a page has loaded successfully.
+                                dataAll.clear();
+                            }
+                            dataAll.addAll(rows);
+                            // Advanced only on success, so a failed page is requested again on the
+                            // next pull up.
+                            page++;
                             adapter.notifyDataSetChanged();
                         } else {
                             showError(json.getInt("index"), res);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showConnectErr();
                     }
                 } else {
                     showConnectErr();
