@@ -113,7 +113,7 @@ public class MyChartView  extends View {
 			str[1]="欠佳";
 			str[2]="良好";
 			str[3]="活力";
-			for(int i=0;i<pjsize+1;i++)
+			for(int i=0;i<pjsize+1&&i<str.length;i++)
 			{
 				if(i==0)
 					paint.setColor(this.getResources().getColor(R.color.chartxy));
