@@ -126,10 +126,10 @@ public class MyChartView2 extends View {
 
 		paint.setColor(getResources().getColor(R.color.chartline2));
 		canvas.drawLine(blwidh, bheight + margint, blwidh, bheight
-				- bheight / pjsize * totalvalue + margint, paint);
+				- bheight / pjsize * pjsize + margint, paint);
 
 		canvas.drawLine(width - blwidh, bheight + margint, width - blwidh,
-				bheight - bheight / pjsize * totalvalue + margint, paint);
+				bheight - bheight / pjsize * pjsize + margint, paint);
 
 		// The row step is rounded down; e.g. bheight 280 and pjsize 7 give a 40 px step, with
 		// lines at y 295, 255, ..., 15.
