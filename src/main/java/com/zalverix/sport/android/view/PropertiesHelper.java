@@ -39,12 +39,20 @@ public class PropertiesHelper {
             ret = sdata.get(file).getProperty(key, def);
         } else {
             Properties prop = new Properties();
+            InputStream is = null;
             try {
-                InputStream is = sContext.getAssets().open(file);
+                is = sContext.getAssets().open(file);
                 prop.load(is);
             } catch (IOException e) {
                 Log.e("load property error", file, e);
                 return ret;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             sdata.put(file, prop);
             ret = prop.getProperty(key, def);
