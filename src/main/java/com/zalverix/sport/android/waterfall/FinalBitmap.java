@@ -23,6 +23,8 @@ public class FinalBitmap {
 		void onLoadComplete(Bitmap bitmap, DuitangInfo info);
 	}
 
+	private static final ExecutorService SHARED_POOL = Executors.newFixedThreadPool(3);
+
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ExecutorService pool;
@@ -33,7 +35,7 @@ public class FinalBitmap {
 	}
 
 	public FinalBitmap init() {
-		pool = Executors.newFixedThreadPool(3);
+		pool = SHARED_POOL;
 		return this;
 	}
 
