@@ -237,7 +237,7 @@ public class ShareData {
 
 	public static String getSharePreferenceString(String values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", Context.MODE_WORLD_READABLE);
+				"sport", 0);
 		String state = "";
 		state = sharePreferences.getString(values, "");
 		return state;
@@ -245,7 +245,7 @@ public class ShareData {
 
 	public static int getSharePreferenceInt(String values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", Context.MODE_WORLD_READABLE);
+				"sport", 0);
 		int state = 0;
 		state = sharePreferences.getInt(values, 0);
 		return state;
@@ -312,6 +312,7 @@ public class ShareData {
 				break;
 			}
 		}
+		cursor.close();
 	}
 
 	/**
@@ -394,6 +395,7 @@ public class ShareData {
 				break;
 			}
 		}
+		cursor.close();
 	}
 
 	/**
@@ -508,6 +510,7 @@ public class ShareData {
 					cursor.getInt(cursor.getColumnIndex("s_remind")) + "");
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -582,6 +585,7 @@ public class ShareData {
 			}
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -651,6 +655,7 @@ public class ShareData {
 			}
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 
