@@ -115,9 +115,9 @@ public class ActivityHuodongDetail extends BaseActivityWithBack {
 	 
 	   // hand SSO authorization results to the Umeng handler
 	   if (mController != null) {
-		   // The SSO handler is looked up by resultCode, and the result goes to it only if one is
+		   // The SSO handler is looked up by requestCode, and the result goes to it only if one is
 		   // registered.
-		   UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(resultCode) ;
+		   UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode) ;
 		   if(ssoHandler != null){
 		      ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		   }
