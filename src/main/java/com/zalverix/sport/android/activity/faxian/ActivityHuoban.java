@@ -116,6 +116,12 @@ public class ActivityHuoban extends BaseActivityWithBack{
 		getList(true);
 	
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
  
 	
 	@Override
@@ -419,7 +425,7 @@ public class ActivityHuoban extends BaseActivityWithBack{
 	private class QueryByConditions implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			v.setSelected(!tv_project.isSelected());
+			v.setSelected(!v.isSelected());
 			popListener.setView(v);
 			switch (v.getId()) {
 			case R.id.tv_project:
