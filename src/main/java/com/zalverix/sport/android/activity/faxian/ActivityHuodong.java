@@ -203,6 +203,13 @@ public class ActivityHuodong extends BaseActivityWithBack {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void regUIEvent() {
        listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -588,7 +595,7 @@ public class ActivityHuodong extends BaseActivityWithBack {
 
 		@Override
 		public void onClick(View v) {
-			v.setSelected(!tv_project.isSelected());
+			v.setSelected(!v.isSelected());
 			// One listener serves all four popups. The tapped tab is recorded here so that
 			// dismissing its popup flips that tab's selected state again.
 			popListener.setView(v);
