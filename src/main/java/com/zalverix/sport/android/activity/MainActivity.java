@@ -40,6 +40,7 @@ public class MainActivity extends TabActivity {
 	private TabHost tabHost;
 	public MyHandler handler;
 	public TextView tv_unread_count;
+	private NewMessageBroadcastReceiver msgReceiver;
 
 	public void undateUI(Message msg) {
 
@@ -135,12 +136,18 @@ public class MainActivity extends TabActivity {
 		btns[0].setSelected(true);
 		onTabClicked(btns[0]);
 
-		NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+		msgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance()
 				.getNewMessageBroadcastAction());
 
 		registerReceiver(msgReceiver, intentFilter);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(msgReceiver);
+		super.onDestroy();
 	}
 
 	private void initTabIntent() {
@@ -253,7 +260,7 @@ public class MainActivity extends TabActivity {
 	private String getPreferences(String key) {
 
 		SharedPreferences sp = this.getSharedPreferences("sport",
-				Context.MODE_WORLD_READABLE);
+				0);
 
 		String position = sp.getString(key, "");
 
