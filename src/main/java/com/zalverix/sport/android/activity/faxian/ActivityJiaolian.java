@@ -130,7 +130,6 @@ public class ActivityJiaolian extends BaseActivityWithBack {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				page++;
 				getList(false);
 			}
 		});
@@ -283,7 +282,7 @@ public class ActivityJiaolian extends BaseActivityWithBack {
 		if (!xing.equals("")) {
 			params.put("star", xing);
 		}
-		// Pages start at 0. Pull-down resets to 0 and pull-up adds one before calling.
+		// Pages start at 0. Pull-down resets to 0 and a successful reply advances it.
 		params.put("page", page + "");
 		BaseHttp.getInstance().request("getcoachlist",
 				"5023", BaseHttp.getCoachUrl, params,
@@ -303,6 +302,7 @@ public class ActivityJiaolian extends BaseActivityWithBack {
 									// is already shown.
 									if(isClear)
 										lists.clear();
+									page++;
 									JSONArray array = json.getJSONArray("data");
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject obj = array.getJSONObject(i);
