@@ -443,6 +443,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 								String errorMsg = e.getMessage();
 								if (errorMsg.indexOf("EMNetworkUnconnectedException") != -1) {
 									showToatWithShort("网络异常，请检查网络！");
+									btn_hello.setEnabled(true);
 								} else if (errorMsg.indexOf("conflict") != -1) {
 									login(username, password);
 								} else if (errorMsg.indexOf("(405)") != -1) {
@@ -450,10 +451,12 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 								} else {
 									showToatWithShort("IM注册失败: "
 											+ e.getMessage());
+									btn_hello.setEnabled(true);
 								}
 							} else {
 								showToatWithShort("IM注册失败,未知异常 "
 										+ e.getMessage());
+								btn_hello.setEnabled(true);
 							}
 						}
 					});
