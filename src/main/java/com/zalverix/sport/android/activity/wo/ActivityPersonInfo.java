@@ -715,12 +715,15 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
-			int n;
-			while ((n = fis.read(b)) != -1) {
-				bos.write(b, 0, n);
+			try {
+				byte[] b = new byte[1000];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
@@ -732,18 +735,23 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 	}
 	/**
 	 * The form field name is the MD5 of the original file plus ".jpg". The body is the compressed
-	 * copy written under targetPath. If reading fails, params stays empty and the request is still
-	 * sent.
+	 * copy written under targetPath. If reading it fails, a message is shown and nothing is sent.
 	 */
 	public void UploadImage(String path) {
 		showProgressDialog("提交数据，请稍候...", true);
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			File file = new File(path);
+			byte[] bytes = getBytes(PictureUtil
+					.compressImage(getApplicationContext(), file,
+							targetPath, 60, false));
+			if (bytes == null) {
+				showToatWithShort("图片处理失败");
+				dimissProgressDialog();
+				return;
+			}
 			params.put(CommonTool.getFileMD5String(file)+".jpg",
-					new ByteArrayInputStream(getBytes(PictureUtil
-							.compressImage(getApplicationContext(), file,
-									targetPath, 60, false))));
+					new ByteArrayInputStream(bytes));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
@@ -817,10 +825,16 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 				// A gallery image is compressed and named by the MD5 of its file, the same way as
 				// UploadImage.
 				File file = new File(backList.get(0));
+				byte[] bytes = getBytes(PictureUtil
+						.compressImage(getApplicationContext(), file,
+								targetPath, 60, false));
+				if (bytes == null) {
+					showToatWithShort("图片处理失败");
+					dimissProgressDialog();
+					return;
+				}
 				params.put(CommonTool.getFileMD5String(file)+".jpg",
-						new ByteArrayInputStream(getBytes(PictureUtil
-								.compressImage(getApplicationContext(), file,
-										targetPath, 60, false))));
+						new ByteArrayInputStream(bytes));
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
