@@ -91,8 +91,8 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 	@Override
 	@SuppressLint({"InlinedApi", "CutPasteId"})
 	public void initUI() {
-		setContentView(R.layout.activity_huodong_fa2);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.activity_huodong_fa2);
 		((AQuery) aq.id(R.id.tv_title)).text("发起活动");
 		((AQuery) aq.id(R.id.btn_right)).text("提交");
 		((AQuery) aq.id(R.id.btn_right)).visibility(View.VISIBLE);
@@ -348,12 +348,15 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
-			int n;
-			while ((n = fis.read(b)) != -1) {
-				bos.write(b, 0, n);
+			try {
+				byte[] b = new byte[1000];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
