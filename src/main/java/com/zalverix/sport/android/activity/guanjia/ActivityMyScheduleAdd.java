@@ -194,8 +194,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void initUI() {
-		setContentView(R.layout.richeng_bianji_lingshi);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.richeng_bianji_lingshi);
 		aq.id(R.id.tv_title).text("编辑日程");
 		bd = new Bundle();
 		gestureDetector = new GestureDetector(this);
@@ -226,7 +226,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 		time_pick3 = getTextView(R.id.time_pick3);
 		time_pick4 = getTextView(R.id.time_pick4);
 		// 更改文字颜色
-		topText.setTextColor(R.color.app_panel_bg);
+		topText.setTextColor(getResources().getColor(R.color.app_panel_bg));
 		cb_shoudong_tixing = (CheckBox) findViewById(R.id.cb_shoudong_tixing);
 		cb_zidong_tixing = (CheckBox) findViewById(R.id.cb_zidong_tixing);
 		for (int i = 0; i < checkBoxs.length; i++) {
