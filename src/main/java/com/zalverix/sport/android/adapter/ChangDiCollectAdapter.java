@@ -78,8 +78,8 @@ public class ChangDiCollectAdapter extends BaseAdapterYY {
 		
 		holder.distance.setText(map.get("distance"));
 		
-		// level must be present; only "1" to "5" set a star image, and other values leave the
-		// background unchanged.
+		// level must be present; only "1" to "5" set a star image, and other values show none.
+		holder.number.setBackgroundResource(0);
 		if (map.get("level")
 				.equals("1")) {
 			holder.number.setBackgroundResource(R.drawable.one);
