@@ -193,6 +193,7 @@ public class ActivityLogin extends BaseActivityWithBack {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showConnectErr();
                         }
                     }
 
@@ -409,6 +410,7 @@ public class ActivityLogin extends BaseActivityWithBack {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            showConnectErr();
                         }
 
                     }
