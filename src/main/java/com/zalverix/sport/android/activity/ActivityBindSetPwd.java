@@ -165,6 +165,7 @@ public class ActivityBindSetPwd extends BaseActivityWithBack {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showConnectErr();
 					}
 				} else {
 					showConnectErr();
