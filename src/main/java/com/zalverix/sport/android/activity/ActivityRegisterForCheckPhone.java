@@ -120,6 +120,7 @@ public class ActivityRegisterForCheckPhone extends BaseActivityWithBack {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showConnectErr();
 							}
 						}
 					}
