@@ -103,6 +103,7 @@ public class ActivityRegister extends BaseActivityWithBack {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showConnectErr();
 						}
 					}
 				}
@@ -160,6 +161,7 @@ public class ActivityRegister extends BaseActivityWithBack {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showConnectErr();
 					}
 				}
 					
@@ -219,6 +221,7 @@ public class ActivityRegister extends BaseActivityWithBack {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showConnectErr();
 					}
 				}
 			}
