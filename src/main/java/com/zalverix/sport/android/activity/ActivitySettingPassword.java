@@ -85,6 +85,7 @@ public class ActivitySettingPassword extends BaseActivityWithBack {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showConnectErr();
 							}
 						}
 					}
