@@ -339,6 +339,7 @@ public class JoinPrivateClass extends BaseActivityWithBack{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showConnectErr();
 						}
 					}
 					
