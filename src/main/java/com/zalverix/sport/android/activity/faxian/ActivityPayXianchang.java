@@ -213,6 +213,7 @@ public class ActivityPayXianchang extends BaseActivityWithBack {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showConnectErr();
 						}		
 					}
 				});
@@ -243,6 +244,7 @@ public class ActivityPayXianchang extends BaseActivityWithBack {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showConnectErr();
 						}					
 					}
 				});
