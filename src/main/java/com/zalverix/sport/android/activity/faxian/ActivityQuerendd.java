@@ -159,6 +159,7 @@ public class ActivityQuerendd extends BaseActivityWithBack{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showConnectErr();
 						}
 					}
 				});
