@@ -58,6 +58,7 @@ public class ActivityMy extends BaseActivityWithBack {
 	private TextView tvCalorie, tvDist;
 	private SportItem item;
 	private DialogSingleWheel dialogSportType;
+	private SportBroad sportBroad = new SportBroad();
 
 	View.OnClickListener onclickListener = new View.OnClickListener() {
 
@@ -131,7 +132,7 @@ public class ActivityMy extends BaseActivityWithBack {
 		intentFilter.addAction(ShareData.ACTION_SPORT_TIME);
 		intentFilter.addAction(ShareData.ACTION_SPORT_DATA);
 		// One receiver handles both the elapsed-time broadcast and the sport-data broadcast.
-		registerReceiver(new SportBroad(), intentFilter);
+		registerReceiver(sportBroad, intentFilter);
 		btnSportType = (Button) findViewById(R.id.activity_my_type);
 		activity_my_type_lin = (LinearLayout) findViewById(R.id.activity_my_type_lin);
 		tvCalorie = (TextView) findViewById(R.id.tv_calorie);
@@ -276,6 +277,7 @@ public class ActivityMy extends BaseActivityWithBack {
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(sportBroad);
 		super.onDestroy();
 		
 	}
@@ -322,6 +324,7 @@ public class ActivityMy extends BaseActivityWithBack {
 						  .append(",").append(lat).append(",").append(speed);
 				}
 			}
+			cursor.close();
 			if (buffer != null) {
 				params.put("sportposition", buffer.toString());
 			}
