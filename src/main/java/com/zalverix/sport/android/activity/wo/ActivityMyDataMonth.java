@@ -443,9 +443,8 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 	}
 
 	/**
-	 * The field i goes up when a box is checked and down when one is unchecked. Calling setChecked
-	 * inside this method fires the method again for the same box, so i changes both in the nested
-	 * call and after it.
+	 * The field i goes up when a box is checked and down when one is unchecked. A box flipped back
+	 * here has its listener detached first, so the flip does not fire this method again.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -454,13 +453,17 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 			i ++;
 			if(i > 2){
+				rb_all1.setOnCheckedChangeListener(null);
 				rb_all1.setChecked(false);
+				rb_all1.setOnCheckedChangeListener(this);
 				i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
+					rb_all1.setOnCheckedChangeListener(null);
 					rb_all1.setChecked(true);
+					rb_all1.setOnCheckedChangeListener(this);
 					i ++;
 				}
 			}
@@ -469,13 +472,17 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 				i ++;
 				if(i > 2){
+					rb_all2.setOnCheckedChangeListener(null);
 					rb_all2.setChecked(false);
+					rb_all2.setOnCheckedChangeListener(this);
 					i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
+					rb_all2.setOnCheckedChangeListener(null);
 					rb_all2.setChecked(true);
+					rb_all2.setOnCheckedChangeListener(this);
 					i ++;
 				}
 			}
@@ -485,13 +492,17 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 				i ++;
 				if(i > 2){
+					rb_all3.setOnCheckedChangeListener(null);
 					rb_all3.setChecked(false);
+					rb_all3.setOnCheckedChangeListener(this);
 					i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
+					rb_all3.setOnCheckedChangeListener(null);
 					rb_all3.setChecked(true);
+					rb_all3.setOnCheckedChangeListener(this);
 					i ++;
 				}
 			}
