@@ -153,10 +153,10 @@ public class JiaolianListAdapter extends BaseAdapterYY {
 		}
 
 		String[] sport = CommonTool.strToArray(map.get("sport"), ",");
+		// Old icons are cleared before one icon is added per comma-separated sport, so a
+		// recycled row does not keep or pile up earlier icons.
+		holder.linear_images.removeAllViews();
 		if (sport != null && sport.length > 0) {
-			// Old icons are cleared before one icon is added per comma-separated sport, so a
-			// recycled row does not keep or pile up earlier icons.
-			holder.linear_images.removeAllViews();
 			for (int i = 0; i < sport.length; i++) {
 				View view = LayoutInflater.from(context).inflate(
 						R.layout.view_sport_image, null);
