@@ -174,6 +174,8 @@ public class ActivityGroupsGG extends BaseActivityWithBack {
 			@Override
 			public void callback(String url, JSONObject json,AjaxStatus status) {
 				dimissProgressDialog();
+				// The pull indicator is reset on every outcome.
+				qun_gonggao_list.onRefreshComplete();
 				if (status.getCode() == 200) {
 					try {
 						int res = json.getInt("res");
@@ -193,8 +195,6 @@ public class ActivityGroupsGG extends BaseActivityWithBack {
 								datas.add(data);
 							}
 							adapter.notifyDataSetChanged();
-							// The pull indicator is reset only after a successful load.
-							qun_gonggao_list.onRefreshComplete();
 						} else {
 							int index = json.getInt("index");
 							showError(index, res);
