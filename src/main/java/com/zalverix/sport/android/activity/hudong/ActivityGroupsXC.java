@@ -125,6 +125,7 @@ public class ActivityGroupsXC extends BaseActivityWithBack {
 					public void callback(String url, JSONObject json,
 							AjaxStatus status) {
 						dimissProgressDialog();
+						qun_image_list.onRefreshComplete();
 						if (status.getCode() != 200) {
 							showConnectErr();
 						} else {
@@ -156,7 +157,6 @@ public class ActivityGroupsXC extends BaseActivityWithBack {
 										datas.add(data);
 									}
 									adapter.notifyDataSetChanged();
-									qun_image_list.onRefreshComplete();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
