@@ -116,6 +116,6 @@ public class ActivityRequstList extends BaseActivityWithBack {
 	}
 
 	public void getList(Boolean isClear) {
-
+		listview.onRefreshComplete();
 	}
 }
