@@ -119,5 +119,6 @@ public class ActivitySearchGroup extends BaseActivityWithBack {
 	}
 
 	public void getlist(Boolean isClear) {
+		listview.onRefreshComplete();
 	}
 }
