@@ -121,8 +121,8 @@ public class ChangdiNoPayActivity extends BaseActivityWithBack
 										map.put("mdate",data.getString("mdate"));
 										map.put("sitename",data.getString("sitename"));
 										// Read with getString, so a row without siteimage throws
-										// JSONException. That stops the loop before the adapter is
-										// notified.
+										// JSONException. That stops the loop; the catch notifies
+										// the adapter.
 										map.put("siteimage",data.getString("siteimage"));
 										map.put("distance",data.getString("distance"));
 										map.put("orderdetail",data.getString("orderdetail"));
@@ -135,6 +135,8 @@ public class ChangdiNoPayActivity extends BaseActivityWithBack
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								showConnectErr();
 							}
 						}
 					}
@@ -251,6 +253,12 @@ public class ChangdiNoPayActivity extends BaseActivityWithBack
 		}
 		
 	};
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver receiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
