@@ -80,6 +80,12 @@ public class ChangdiPayActivity extends BaseActivityWithBack{
     }
 
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * 支付完成以后的广播
      */
@@ -162,6 +168,8 @@ public class ChangdiPayActivity extends BaseActivityWithBack{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        showConnectErr();
                     }
                 }
             }
