@@ -135,8 +135,8 @@ public class JiaolianNoPayActivity extends BaseActivityWithBack{
 										map.put("cid", obj.getString("cid"));
 										
 										// A missing field throws before this line, which skips the
-										// rest of the page and the notify below, although page has
-										// already advanced.
+										// rest of the page; the catch notifies the adapter, although
+										// page has already advanced.
 										dataAll.add(map);
 										// only orders with status "1" or "3" go into the partial list
 										if(obj.getString("status").equals("1")||obj.getString("status").equals("3")){
@@ -149,6 +149,8 @@ public class JiaolianNoPayActivity extends BaseActivityWithBack{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								showConnectErr();
 							}
 						}
 					}
@@ -175,6 +177,12 @@ public class JiaolianNoPayActivity extends BaseActivityWithBack{
 			// Cleared so that the next showProgressDialog builds a new dialog.
 			pd = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	BroadcastReceiver receiver=new BroadcastReceiver(){
