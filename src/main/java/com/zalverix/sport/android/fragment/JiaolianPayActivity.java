@@ -125,8 +125,8 @@ public class JiaolianPayActivity extends BaseActivityWithBack{
 										map.put("paytype", obj.getString("paytype"));
 										
 										// If any field is missing, the JSONException ends the
-										// loop. Rows added so far stay, but the adapter is not
-										// notified.
+										// loop. Rows added so far stay, and the catch notifies
+										// the adapter.
 										dataAll.add(map);
 									}
 									adapter.notifyDataSetChanged();
@@ -135,6 +135,8 @@ public class JiaolianPayActivity extends BaseActivityWithBack{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								showConnectErr();
 							}
 						}
 					}
@@ -161,6 +163,12 @@ public class JiaolianPayActivity extends BaseActivityWithBack{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
