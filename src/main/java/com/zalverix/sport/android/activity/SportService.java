@@ -37,6 +37,7 @@ public class SportService extends Service {
     private LocationManager locationManager;
     private TimeThread thread;
     private float speed;
+    private SportReciever sportReciever = new SportReciever();
 
     public DecimalFormat df = new DecimalFormat("#.##");
 
@@ -450,7 +451,13 @@ public class SportService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ShareData.ACTION_SPORT_TYPE);
         filter.addAction(ShareData.ACTION_SPORT_UPDATE);
-        registerReceiver(new SportReciever(), filter);
+        registerReceiver(sportReciever, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(sportReciever);
+        super.onDestroy();
     }
 
     // 接收广播消息
