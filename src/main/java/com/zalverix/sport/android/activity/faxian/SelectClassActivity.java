@@ -125,8 +125,7 @@ public class SelectClassActivity extends BaseActivityWithBack{
                             showError(json.getInt("index"), res);
                         } else {
                             // page advances before the rows are added. If a row is missing a
-                            // field, the rows parsed so far stay in the list, but that page is not
-                            // requested again.
+                            // field, that row is skipped and the remaining rows are still read.
                             page++;
                             if (isClear) {
                                 datalist.clear();
@@ -135,15 +134,20 @@ public class SelectClassActivity extends BaseActivityWithBack{
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject data = array.getJSONObject(i);
                                 Map<String, String> map = new HashMap<String, String>();
-                                map.put("classname", data.getString("classname"));
-                                map.put("classunit", data.getString("classunit"));
-                                map.put("totalnum", data.getString("totalnum"));
-                                map.put("invite", data.getString("invite"));
-                                map.put("enroll", data.getString("enroll"));
-                                map.put("sid", data.getString("sid"));
-                                map.put("classminute", data.getString("classminute"));
-                                map.put("fee", data.getString("fee"));
-                                map.put("cid", data.getString("cid"));
+                                try {
+                                    map.put("classname", data.getString("classname"));
+                                    map.put("classunit", data.getString("classunit"));
+                                    map.put("totalnum", data.getString("totalnum"));
+                                    map.put("invite", data.getString("invite"));
+                                    map.put("enroll", data.getString("enroll"));
+                                    map.put("sid", data.getString("sid"));
+                                    map.put("classminute", data.getString("classminute"));
+                                    map.put("fee", data.getString("fee"));
+                                    map.put("cid", data.getString("cid"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
                                 datalist.add(map);
                             }
                             adapter.notifyDataSetChanged();
