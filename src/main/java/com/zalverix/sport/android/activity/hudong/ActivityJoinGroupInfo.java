@@ -206,8 +206,8 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
                                         public void run() {
                                             joinUp(memberYynum, 4, memberNick);
                                             // The removal request is already sent when this line runs, but its
-                                            // callback runs later on the main thread, so it reads this position
-                                            // when it handles type 4.
+                                            // callback runs later on the main thread, so it sees this position
+                                            // set when it handles type 4, and removes the row by yynum.
                                             deletePosition = position;
                                         }
                                     });
@@ -445,7 +445,12 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
                                 if (isDeleteMode && deletePosition != -1) {
                                     //发送反馈通知:nick:系统消息
                                     SendMsgutil.SendSystemInfoMsg(getPreferences("nick") + "把你移出了群组" + name, "2", gid, userName);
-                                    userList.remove(deletePosition);
+                                    for (int i = 0; i < userList.size(); i++) {
+                                        if ((userList.get(i).getYynum() + "").equals(userName)) {
+                                            userList.remove(i);
+                                            break;
+                                        }
+                                    }
                                     memberadapter.notifyDataSetChanged();
                                 } else {
                                     //发送反馈通知:nick:系统消息
@@ -599,6 +604,7 @@ public class ActivityJoinGroupInfo extends BaseActivityWithBack {
                     });
                 } catch (final EaseMobException e1) {
                     e1.printStackTrace();
+                    showFailToast();
                     dimissProgressDialog();
                     finish();
                 }
