@@ -344,6 +344,12 @@ public class ActivityAddGroup extends BaseActivityWithBack {
 												});
 											} catch (final EaseMobException e) {
 												e.printStackTrace();
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														showToatWithShort("操作失败");
+													}
+												});
 												dimissProgressDialog();
 												// On failure the screen closes and updategrouphxid
 												// is never sent, so the server group has no chat id.
