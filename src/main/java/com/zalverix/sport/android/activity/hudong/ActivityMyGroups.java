@@ -349,6 +349,12 @@ public class ActivityMyGroups extends BaseActivityWithBack {
 
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToatWithShort("操作失败");
+						}
+					});
 					dimissProgressDialog();
 					finish();
 				}
