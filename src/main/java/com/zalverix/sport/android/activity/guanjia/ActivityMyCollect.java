@@ -26,7 +26,9 @@ public class ActivityMyCollect extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// The fragments take constructor arguments, so the saved ones can't be re-created: fresh
+		// ones are added instead.
+		super.onCreate(null);
 		initUI();
 	}
 
