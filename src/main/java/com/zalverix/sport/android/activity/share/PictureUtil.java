@@ -35,8 +35,13 @@ public class PictureUtil {
 		new File(targetDir).mkdirs();
 		File out = new File(targetDir, src.getName());
 		FileOutputStream fos = new FileOutputStream(out);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-		fos.close();
+		try {
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+				throw new IOException("Bitmap compress failed: " + out);
+			}
+		} finally {
+			fos.close();
+		}
 		bitmap.recycle();
 		if (deleteSrc) {
 			src.delete();
