@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -90,7 +89,7 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_changdidetail);
-		((AQuery) aq.id(R.id.tv_title)).text("场馆详情");
+		aq.id(R.id.tv_title).text("场馆详情");
 		array_sport = new ArrayList<String>();
 		lvdate = (HorizontalListView) findViewById(R.id.lv_time);
 		dateadapter = new DateAdapter(getApplicationContext(), times);
@@ -166,34 +165,34 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 					break;
 				}
 				if (map != null) {
-					((AQuery) aq.id(R.id.time1)).text(map.get("timebegin1")
+					aq.id(R.id.time1).text(map.get("timebegin1")
 							+ "-" + map.get("timeend1"));
-					((AQuery) aq.id(R.id.time2)).text(map.get("timebegin2")
+					aq.id(R.id.time2).text(map.get("timebegin2")
 							+ "-" + map.get("timeend2"));
-					((AQuery) aq.id(R.id.time3)).text(map.get("timebegin3")
+					aq.id(R.id.time3).text(map.get("timebegin3")
 							+ "-" + map.get("timeend3"));
-					((AQuery) aq.id(R.id.workprice1)).text(CommonTool
+					aq.id(R.id.workprice1).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice1")) / 100.0)
 							+ "元/小时");
-					((AQuery) aq.id(R.id.workprice2)).text(CommonTool
+					aq.id(R.id.workprice2).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice2")) / 100.0)
 							+ "元/小时");
-					((AQuery) aq.id(R.id.workprice3)).text(CommonTool
+					aq.id(R.id.workprice3).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice3")) / 100.0)
 							+ "元/小时");
 					// 节假日价格
-					((AQuery) aq.id(R.id.holiprice1)).text(CommonTool
+					aq.id(R.id.holiprice1).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice4")) / 100.0)
 							+ "元/小时");
-					((AQuery) aq.id(R.id.holiprice2)).text(CommonTool
+					aq.id(R.id.holiprice2).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice5")) / 100.0)
 							+ "元/小时");
-					((AQuery) aq.id(R.id.holiprice3)).text(CommonTool
+					aq.id(R.id.holiprice3).text(CommonTool
 							.getDoubleFormat(CommonTool.strToDouble(map
 									.get("timeprice6")) / 100.0)
 							+ "元/小时");
@@ -335,12 +334,12 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 									} else {
 										if (is_Collect) {
 											is_Collect = false;
-											((AQuery) aq.id(R.id.is_collect))
+											aq.id(R.id.is_collect)
 													.image(R.drawable.product_detail_collect_n);
 											showToatWithShort("取消收藏成功");
 										} else {
 											is_Collect = true;
-											((AQuery) aq.id(R.id.is_collect))
+											aq.id(R.id.is_collect)
 													.image(R.drawable.product_detail_collect_p);
 											showToatWithShort("收藏成功");
 										}
@@ -392,7 +391,7 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 									lat = data.getString("lat");
 									lng = data.getString("lng");
 									sitename = data.getString("sitename");
-									((AQuery) aq.id(R.id.title)).text(data
+									aq.id(R.id.title).text(data
 											.getString("sitename"));
 									startlevel = data.optString("starlevel");
 									getImageView(R.id.start_im).setImageResource(
@@ -414,7 +413,7 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 									}
 									for (int i = 0; i < array_img.length; i++) {
 									}
-									((AQuery) aq.id(R.id.tv_phone)).text(data
+									aq.id(R.id.tv_phone).text(data
 											.getString("tel"));
 									string_to_tel = data.getString("tel");
 									address = data.getString("address");
@@ -424,23 +423,23 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 											.getDoubleFormat(Double
 													.parseDouble(data
 															.getString("distance")) / 1000);
-									((AQuery) aq.id(R.id.tv_addr))
+									aq.id(R.id.tv_addr)
 											.text(distance + "公里");
-									((AQuery) aq.id(R.id.siteaddr)).text(data
+									aq.id(R.id.siteaddr).text(data
 											.optString("address"));
-									((AQuery) aq.id(R.id.characteristic))
+									aq.id(R.id.characteristic)
 											.text(data.getString("characteristic"));
-									((AQuery) aq.id(R.id.sitetel)).text(data
+									aq.id(R.id.sitetel).text(data
 											.optString("tel"));
 									// The server's "0" for iscollect is read here as already
 									// collected, and any other value as not collected.
 									if (data.optString("iscollect").equals("0")) {
 										is_Collect = true;
-										((AQuery) aq.id(R.id.is_collect))
+										aq.id(R.id.is_collect)
 												.image(R.drawable.product_detail_collect_p);
 									} else {
 										is_Collect = false;
-										((AQuery) aq.id(R.id.is_collect))
+										aq.id(R.id.is_collect)
 												.image(R.drawable.product_detail_collect_n);
 									}
 									String service = data.getString("service");
@@ -450,22 +449,22 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 										// Each listed service code reveals one icon. Codes other
 										// than 1 to 4, 6 and 7 are ignored.
 										if (servers[i].equals("1")) {
-											((AQuery) aq.id(R.id.xiyu))
+											aq.id(R.id.xiyu)
 													.visibility(View.VISIBLE);
 										} else if (servers[i].equals("2")) {
-											((AQuery) aq.id(R.id.pcar))
+											aq.id(R.id.pcar)
 													.visibility(View.VISIBLE);
 										} else if (servers[i].equals("3")) {
-											((AQuery) aq.id(R.id.chuwu))
+											aq.id(R.id.chuwu)
 													.visibility(View.VISIBLE);
 										} else if (servers[i].equals("4")) {
-											((AQuery) aq.id(R.id.vip))
+											aq.id(R.id.vip)
 													.visibility(View.VISIBLE);
 										} else if (servers[i].equals("6")) {
-											((AQuery) aq.id(R.id.xiuxi))
+											aq.id(R.id.xiuxi)
 													.visibility(View.VISIBLE);
 										} else if (servers[i].equals("7")) {
-											((AQuery) aq.id(R.id.shuaka))
+											aq.id(R.id.shuaka)
 													.visibility(View.VISIBLE);
 										}
 									}
@@ -511,7 +510,7 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 										}
 										list_facilities.setText(sb.toString());
 									}
-									((AQuery) aq.id(R.id.visible))
+									aq.id(R.id.visible)
 											.visibility(View.VISIBLE);
 								} else {
 									// A failed site load closes the page, unlike the comment and
@@ -695,45 +694,45 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 									// 默认第一个场地的价格
 									HashMap<String, String> map = priceList
 											.get(0);
-									((AQuery) aq.id(R.id.time1)).text(map
+									aq.id(R.id.time1).text(map
 											.get("timebegin1")
 											+ "-"
 											+ map.get("timeend1"));
-									((AQuery) aq.id(R.id.time2)).text(map
+									aq.id(R.id.time2).text(map
 											.get("timebegin2")
 											+ "-"
 											+ map.get("timeend2"));
-									((AQuery) aq.id(R.id.time3)).text(map
+									aq.id(R.id.time3).text(map
 											.get("timebegin3")
 											+ "-"
 											+ map.get("timeend3"));
-									((AQuery) aq.id(R.id.workprice1)).text(CommonTool
+									aq.id(R.id.workprice1).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice1")) / 100.0)
 											+ "元/小时");
-									((AQuery) aq.id(R.id.workprice2)).text(CommonTool
+									aq.id(R.id.workprice2).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice2")) / 100.0)
 											+ "元/小时");
-									((AQuery) aq.id(R.id.workprice3)).text(CommonTool
+									aq.id(R.id.workprice3).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice3")) / 100.0)
 											+ "元/小时");
 									// 节假日价格
-									((AQuery) aq.id(R.id.holiprice1)).text(CommonTool
+									aq.id(R.id.holiprice1).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice4")) / 100.0)
 											+ "元/小时");
-									((AQuery) aq.id(R.id.holiprice2)).text(CommonTool
+									aq.id(R.id.holiprice2).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice5")) / 100.0)
 											+ "元/小时");
-									((AQuery) aq.id(R.id.holiprice3)).text(CommonTool
+									aq.id(R.id.holiprice3).text(CommonTool
 											.getDoubleFormat(CommonTool
 													.strToDouble(map
 															.get("timeprice6")) / 100.0)

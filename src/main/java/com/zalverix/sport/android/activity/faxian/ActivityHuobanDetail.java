@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -74,8 +73,8 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_huobandetail);
-		((AQuery) aq.id(R.id.tv_title)).text("同伴详情");
-		((AQuery) aq.id(R.id.btn_right)).visibility(View.VISIBLE);
+		aq.id(R.id.tv_title).text("同伴详情");
+		aq.id(R.id.btn_right).visibility(View.VISIBLE);
 		yynum = getIntent().getStringExtra("yynum");
 		mid = getIntent().getStringExtra("mid");
 		if (mid != null && !mid.equals("") && !mid.equals("0")) {
@@ -219,7 +218,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 										}
 										try {
 											int num = Integer.valueOf(fensi) + 1;
-											((AQuery) aq.id(R.id.fens)).text("粉丝："
+											aq.id(R.id.fens).text("粉丝："
 													+ num);
 										} catch (NumberFormatException e) {
 											ShareData.showLog(e.toString());
@@ -374,7 +373,7 @@ public class ActivityHuobanDetail extends BaseActivityWithBack {
 										interest_data.add(interest[i]);
 									}
 									interest_adapter.notifyDataSetChanged();
-									((AQuery) aq.id(R.id.visible))
+									aq.id(R.id.visible)
 											.visibility(View.VISIBLE);
 								} else {
 									showError(json.getInt("index"), res);

@@ -2,7 +2,6 @@ package com.zalverix.sport.android.activity.faxian;
 
 import android.os.Message;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.zalverix.sport.android.activity.BaseActivityWithBack;
 
@@ -16,7 +15,7 @@ public class ActivityHuobanInfo extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_huobaninfo);
-		((AQuery) aq.id(R.id.tv_title)).text("信息");
+		aq.id(R.id.tv_title).text("信息");
 		id = getIntent().getStringExtra("id");
 		LoadView();
 	}

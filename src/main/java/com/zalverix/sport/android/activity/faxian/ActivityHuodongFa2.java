@@ -22,7 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -93,9 +92,9 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 	public void initUI() {
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
 		setContentView(R.layout.activity_huodong_fa2);
-		((AQuery) aq.id(R.id.tv_title)).text("发起活动");
-		((AQuery) aq.id(R.id.btn_right)).text("提交");
-		((AQuery) aq.id(R.id.btn_right)).visibility(View.VISIBLE);
+		aq.id(R.id.tv_title).text("发起活动");
+		aq.id(R.id.btn_right).text("提交");
+		aq.id(R.id.btn_right).visibility(View.VISIBLE);
 		listView = (HorizontalListView) findViewById(R.id.lv_project);
 		tv_theme = (TextView) findViewById(R.id.theme);
 		tv_start = (TextView) findViewById(R.id.start);

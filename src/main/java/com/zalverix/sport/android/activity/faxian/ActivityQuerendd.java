@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -62,27 +61,27 @@ public class ActivityQuerendd extends BaseActivityWithBack{
 				datalist.add(map);
 			}
 		}
-		((AQuery)aq.id(R.id.aq_sportname)).text(sportName);
-		((AQuery)aq.id(R.id.aq_sitename)).text(placeName);
-		((AQuery)aq.id(R.id.aq_date)).text(date);
-		((AQuery)aq.id(R.id.aq_price)).text(totalprice+"元");
+		aq.id(R.id.aq_sportname).text(sportName);
+		aq.id(R.id.aq_sitename).text(placeName);
+		aq.id(R.id.aq_date).text(date);
+		aq.id(R.id.aq_price).text(totalprice+"元");
 		int len=datalist.size();
 		switch (len) {
 		case 4:
-			((AQuery)aq.id(R.id.aq_line4)).visibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.aq_sitenum4)).text(datalist.get(3).get("num"));
-			((AQuery)aq.id(R.id.aq_time4)).text(datalist.get(3).get("time_price"));
+			aq.id(R.id.aq_line4).visibility(View.VISIBLE);
+			aq.id(R.id.aq_sitenum4).text(datalist.get(3).get("num"));
+			aq.id(R.id.aq_time4).text(datalist.get(3).get("time_price"));
 		case 3:
-			((AQuery)aq.id(R.id.aq_line3)).visibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.aq_sitenum3)).text(datalist.get(2).get("num"));
-			((AQuery)aq.id(R.id.aq_time3)).text(datalist.get(2).get("time_price"));
+			aq.id(R.id.aq_line3).visibility(View.VISIBLE);
+			aq.id(R.id.aq_sitenum3).text(datalist.get(2).get("num"));
+			aq.id(R.id.aq_time3).text(datalist.get(2).get("time_price"));
 		case 2:
-			((AQuery)aq.id(R.id.aq_line2)).visibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.aq_sitenum2)).text(datalist.get(1).get("num"));
-			((AQuery)aq.id(R.id.aq_time2)).text(datalist.get(1).get("time_price"));
+			aq.id(R.id.aq_line2).visibility(View.VISIBLE);
+			aq.id(R.id.aq_sitenum2).text(datalist.get(1).get("num"));
+			aq.id(R.id.aq_time2).text(datalist.get(1).get("time_price"));
 		case 1:
-			((AQuery)aq.id(R.id.aq_sitenum1)).text(datalist.get(0).get("num"));
-			((AQuery)aq.id(R.id.aq_time1)).text(datalist.get(0).get("time_price"));
+			aq.id(R.id.aq_sitenum1).text(datalist.get(0).get("num"));
+			aq.id(R.id.aq_time1).text(datalist.get(0).get("time_price"));
 			break;
 
 		default:

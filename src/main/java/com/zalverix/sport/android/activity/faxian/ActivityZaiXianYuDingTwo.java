@@ -98,14 +98,14 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 
 		}
 		addr = getIntent().getStringExtra("address");
-		((AQuery) aq.id(R.id.zx_title)).text(placeName);
-		((AQuery) aq.id(R.id.zx_addr)).text(addr);
+		aq.id(R.id.zx_title).text(placeName);
+		aq.id(R.id.zx_addr).text(addr);
 		datetime = getIntent().getStringExtra("datetime");
 		sid = getIntent().getStringExtra("sid");
 		sportid = getIntent().getStringExtra("sportid");
 
 		price = (TextView) findViewById(R.id.tv_price);
-		((AQuery) aq.id(R.id.zx_distance)).text(getIntent().getStringExtra(
+		aq.id(R.id.zx_distance).text(getIntent().getStringExtra(
 				"distance") + "公里");
 		pda = new PlaceDetailAdapter(this, details,
 				new PlaceDetailAdapter.CallBack() {
@@ -418,8 +418,8 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 		AddDialog = new Dialog(this, R.style.dialog_style);
 		AddDialog.setContentView(R.layout.item_dialog_dingdan);
 		AddDialog.setCanceledOnTouchOutside(false);
-		((AQuery) aq.id(AddDialog.findViewById(R.id.tv_place))).text(sitename);
-		((AQuery) aq.id(AddDialog.findViewById(R.id.tv_price))).text("金额:"
+		aq.id(AddDialog.findViewById(R.id.tv_place)).text(sitename);
+		aq.id(AddDialog.findViewById(R.id.tv_price)).text("金额:"
 				+ Float.parseFloat(sport_price) / 100 + "元");
 		Button ok = (Button) AddDialog.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.zalverix.sport.android.activity.BaseActivityWithBack;
 import com.hd.android.util.SendMsgutil;
@@ -27,7 +26,7 @@ public class ActivityMyHuodongLiuyan extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_liuyan);
-		((AQuery) aq.id(R.id.tv_title)).text("我的活动");
+		aq.id(R.id.tv_title).text("我的活动");
 		content = (EditText) findViewById(R.id.content);
 		aid = getIntent().getStringExtra("aid");
 		creatermid = getIntent().getStringExtra("creatermid");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -36,7 +35,7 @@ public class ActivityMyHuodongTui extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_myhuodongtui);
-		((AQuery) aq.id(R.id.tv_title)).text("我的活动");
+		aq.id(R.id.tv_title).text("我的活动");
 		content = (EditText) findViewById(R.id.content);
 		aid = getIntent().getStringExtra("aid");
 		creatermid = getIntent().getStringExtra("creatermid");

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.zalverix.sport.android.adapter.JifenGoodsAdapter;
 import com.gdswww.library.activity.BaseActivity;
@@ -25,7 +24,7 @@ public class ActivityMyJifen extends BaseActivity {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_setting_huiyuanjifen);
-		((AQuery) aq.id(R.id.tv_title)).text("我的积分");
+		aq.id(R.id.tv_title).text("我的积分");
 		scrol = (ScrollView) findViewById(R.id.scrol);
 		list = (MyListView) findViewById(R.id.list);
 		// The adapter starts with no data; nothing in this class fills it later.

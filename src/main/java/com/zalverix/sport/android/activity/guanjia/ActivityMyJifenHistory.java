@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.zalverix.sport.android.activity.BaseActivityWithBack;
 import com.zalverix.sport.android.adapter.JifenHistoryAdapter;
@@ -37,7 +36,7 @@ public class ActivityMyJifenHistory extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_jifenhistory);
-		((AQuery) aq.id(R.id.tv_title)).text("积分记录");
+		aq.id(R.id.tv_title).text("积分记录");
 		intiView();
 		// maps is a field initialised at construction, so it already exists here even though it is
 		// declared further down.

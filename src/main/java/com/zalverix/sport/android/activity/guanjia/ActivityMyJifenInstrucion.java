@@ -2,7 +2,6 @@ package com.zalverix.sport.android.activity.guanjia;
 
 import android.os.Message;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.gdswww.library.activity.BaseActivity;
 
@@ -18,7 +17,7 @@ public class ActivityMyJifenInstrucion extends BaseActivity {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_jifeninstruction);
-		((AQuery) aq.id(R.id.tv_title)).text("积分规则");
+		aq.id(R.id.tv_title).text("积分规则");
 	}
 
 	@Override

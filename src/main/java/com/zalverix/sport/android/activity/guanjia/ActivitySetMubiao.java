@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -42,8 +41,8 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 	 */
 	public void initUI() {
 		setContentView(R.layout.activity_setting_mubiao);
-		((AQuery) aq.id(R.id.tv_title)).text("目标设置");
-		((AQuery) aq.id(R.id.btn_right)).tag(false);
+		aq.id(R.id.tv_title).text("目标设置");
+		aq.id(R.id.btn_right).tag(false);
 		licheng1 = (EditText) findViewById(R.id.et_meitian_licheng);
 		kaluli1 = (EditText) findViewById(R.id.et_meitian_kaluli);
 		licheng2 = (EditText) findViewById(R.id.et_meizhou_licheng);
@@ -52,10 +51,10 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 		kaluli1.setText(getPreferences("everyDayCal"));
 		licheng2.setText(getPreferences("everyWeekDis"));
 		kaluli2.setText(getPreferences("everyWeekCal"));
-		((AQuery) aq.id(R.id.et_meitian_licheng)).enabled(false);
-		((AQuery) aq.id(R.id.et_meitian_kaluli)).enabled(false);
-		((AQuery) aq.id(R.id.et_meizhou_licheng)).enabled(false);
-		((AQuery) aq.id(R.id.et_meizhou_kaluli)).enabled(false);
+		aq.id(R.id.et_meitian_licheng).enabled(false);
+		aq.id(R.id.et_meitian_kaluli).enabled(false);
+		aq.id(R.id.et_meizhou_licheng).enabled(false);
+		aq.id(R.id.et_meizhou_kaluli).enabled(false);
 		showRightButton("编辑");
 		// The right button's tag holds the edit state: false means view mode, true means editing;
 		// it starts false.
@@ -75,10 +74,10 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 						showToatWithShort("请填写完整的数据");
 						return;
 					}
-					((AQuery) aq.id(R.id.btn_right)).text("编辑");
+					aq.id(R.id.btn_right).text("编辑");
 					v.setTag(false);
 				} else {
-					((AQuery) aq.id(R.id.btn_right)).text("完成");
+					aq.id(R.id.btn_right).text("完成");
 					v.setTag(true);
 				}
 				// Called with the new state, so switching back to view mode also submits the goals
@@ -91,10 +90,10 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 
 	private void edit(boolean isEdit) {
 		if (isEdit) {
-			((AQuery) aq.id(R.id.et_meitian_licheng)).enabled(true);
-			((AQuery) aq.id(R.id.et_meitian_kaluli)).enabled(true);
-			((AQuery) aq.id(R.id.et_meizhou_licheng)).enabled(true);
-			((AQuery) aq.id(R.id.et_meizhou_kaluli)).enabled(true);
+			aq.id(R.id.et_meitian_licheng).enabled(true);
+			aq.id(R.id.et_meitian_kaluli).enabled(true);
+			aq.id(R.id.et_meizhou_licheng).enabled(true);
+			aq.id(R.id.et_meizhou_kaluli).enabled(true);
 			// A stored "0" is cleared so the user types a fresh value instead of appending to the
 			// zero.
 			if (licheng1.getText().toString().equals("0"))
@@ -106,10 +105,10 @@ public class ActivitySetMubiao extends BaseActivityWithBack {
 			if (kaluli2.getText().toString().equals("0"))
 				kaluli2.setText("");
 		} else {
-			((AQuery) aq.id(R.id.et_meitian_licheng)).enabled(false);
-			((AQuery) aq.id(R.id.et_meitian_kaluli)).enabled(false);
-			((AQuery) aq.id(R.id.et_meizhou_licheng)).enabled(false);
-			((AQuery) aq.id(R.id.et_meizhou_kaluli)).enabled(false);
+			aq.id(R.id.et_meitian_licheng).enabled(false);
+			aq.id(R.id.et_meitian_kaluli).enabled(false);
+			aq.id(R.id.et_meizhou_licheng).enabled(false);
+			aq.id(R.id.et_meizhou_kaluli).enabled(false);
 			Set();
 		}
 	}

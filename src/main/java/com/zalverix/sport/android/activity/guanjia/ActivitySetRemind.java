@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TimePicker;
 
-import com.androidquery.AQuery;
 import com.zalverix.sport.android.R;
 import com.zalverix.sport.android.entity.AlarmEntity;
 import com.zalverix.sport.android.waterfall.ShareData;
@@ -50,8 +49,8 @@ public class ActivitySetRemind extends BaseActivity {
 	public void initUI() {
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
 		setContentView(R.layout.activity_set_remind);
-		((AQuery) aq.id(R.id.tv_title)).text("提醒设置");
-		((AQuery) aq.id(R.id.btn_right).visibility(View.VISIBLE)).text("完成");
+		aq.id(R.id.tv_title).text("提醒设置");
+		aq.id(R.id.btn_right).visibility(View.VISIBLE).text("完成");
 		cbRing = (CheckBox) findViewById(R.id.activity_set_remind_ring);
 		rbRing1 = (RadioButton) findViewById(R.id.activity_set_remind_ring1);
 		rbRing2 = (RadioButton) findViewById(R.id.activity_set_remind_ring2);
@@ -72,7 +71,7 @@ public class ActivitySetRemind extends BaseActivity {
 			// ts is stored as yyyyMMddHHmmss, so digits 8–9 are the hour and 10–11 the minute;
 			// "…0930…" there gives "09:30".
 			alarmTime = Tm.substring(8, 10) + ":" + Tm.substring(10, 12);
-			((AQuery) aq.id(R.id.tv_select_time)).text(alarmTime);
+			aq.id(R.id.tv_select_time).text(alarmTime);
 			if (alarm.getRing() == -1) {
 				cbRing.setChecked(false);
 			} else if (alarm.getRing() == 0) {
@@ -103,7 +102,7 @@ public class ActivitySetRemind extends BaseActivity {
 
 	@Override
 	public void regUIEvent() {
-		((AQuery) aq.id(R.id.btn_right)).clicked(new View.OnClickListener() {
+		aq.id(R.id.btn_right).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -203,7 +202,7 @@ public class ActivitySetRemind extends BaseActivity {
 				}
 			}
 		});
-		((AQuery) aq.id(R.id.tv_select_time)).clicked(new View.OnClickListener() {
+		aq.id(R.id.tv_select_time).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				time();
@@ -218,7 +217,7 @@ public class ActivitySetRemind extends BaseActivity {
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				// Zero-padded so the "HH:mm" text splits back into hour and minute when saving.
 				alarmTime = format(hourOfDay) + ":" + format(minute);
-				((AQuery) aq.id(R.id.tv_select_time)).text(alarmTime);
+				aq.id(R.id.tv_select_time).text(alarmTime);
 			}
 		}, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), true);
 

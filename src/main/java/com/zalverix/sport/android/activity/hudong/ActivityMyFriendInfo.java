@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -75,10 +74,10 @@ public class ActivityMyFriendInfo extends BaseActivityWithBack {
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_my_friend_info);
-		((AQuery) aq.id(R.id.tv_title)).text("详细资料");
+		aq.id(R.id.tv_title).text("详细资料");
 		bt = (Button) findViewById(R.id.btn_right);
-		((AQuery) aq.id(R.id.btn_right)).visibility(View.VISIBLE);
-		((AQuery) aq.id(R.id.btn_right)).text("设置");
+		aq.id(R.id.btn_right).visibility(View.VISIBLE);
+		aq.id(R.id.btn_right).text("设置");
 		yynum = getIntent().getStringExtra("yynum");
 		mid = getIntent().getStringExtra("mid");
 		memo = getIntent().getStringExtra("memo");
@@ -227,26 +226,26 @@ public class ActivityMyFriendInfo extends BaseActivityWithBack {
 											data.optString("photo"));
 
 									avatar = data.optString("photo");
-									((AQuery) aq.id(R.id.sign)).text(data
+									aq.id(R.id.sign).text(data
 											.optString("sign"));
-									((AQuery) aq.id(R.id.level)).text(data
+									aq.id(R.id.level).text(data
 											.optString("level"));
-									((AQuery) aq.id(R.id.job)).text(data
+									aq.id(R.id.job).text(data
 											.optString("job"));
-									((AQuery) aq.id(R.id.come)).text(data
+									aq.id(R.id.come).text(data
 											.optString("come"));
-									((AQuery) aq.id(R.id.nick)).text("昵称："
+									aq.id(R.id.nick).text("昵称："
 											+ data.optString("nick"));
 									nick = data.optString("nick");
 
-									((AQuery) aq.id(R.id.age)).text(data
+									aq.id(R.id.age).text(data
 											.optString("age"));
-									((AQuery) aq.id(R.id.number)).text("账号："
+									aq.id(R.id.number).text("账号："
 											+ data.optString("yynum"));
-									((AQuery) aq.id(R.id.fens)).text("粉丝："
+									aq.id(R.id.fens).text("粉丝："
 											+ data.optString("fans"));
 
-									((AQuery) aq.id(R.id.reg_time))
+									aq.id(R.id.reg_time)
 											.text(CommonTool.subString(
 													data.optString("regtime"),
 													10));

@@ -69,7 +69,7 @@ public class ImageTools {
 			} else {
 				// The full original name is appended, not just the file name.
 				String url = BaseHttp.imageUrl + str;
-				((AQuery) aq.id(view)).image(url, true, true, 0, 0,
+				aq.id(view).image(url, true, true, 0, 0,
 						new BitmapAjaxCallback() {
 							@Override
 							protected void callback(String url, ImageView iv,

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -180,7 +179,7 @@ public class ActivityMy extends BaseActivityWithBack {
 		}
 	
 		loadImage(findViewById(R.id.iv_user_head),getPreferences("photo"));
-		((AQuery) aq.id(R.id.nick)).text(getPreferences("nick"));
+		aq.id(R.id.nick).text(getPreferences("nick"));
 		
 		
 		// Each reminder row is shown only when its preference is exactly "1".

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.baidu.mapapi.map.BaiduMap;
@@ -98,7 +97,7 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_mydata);
-		((AQuery) aq.id(R.id.tv_title)).text("我的数据");
+		aq.id(R.id.tv_title).text("我的数据");
 
 		myDataDuration = (TextView) findViewById(R.id.mydata_duration);
 		myDataDistance = (TextView) findViewById(R.id.mydata_distance);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zalverix.sport.android.R;
@@ -93,7 +92,7 @@ public class ActivityMyDataZhou extends BaseActivityWithBack implements Compound
 	@Override
 	public void initUI() {
 		setContentView(R.layout.activity_mydata_zhou);
-		((AQuery)aq.id(R.id.tv_title)).text("我的数据");
+		aq.id(R.id.tv_title).text("我的数据");
 		gridView=(GridView) findViewById(R.id.activity_mydata_gridview);
 		myMonthChart=(MyChartView2)findViewById(R.id.my_chart);
 		myMonthChart.setClickable(false);
