@@ -85,14 +85,14 @@ public abstract class BaseActivityWithBack extends BaseActivity {
 	@SuppressLint("WorldReadableFiles")
 	public void savePreferences(String key, String value) {
 		SharedPreferences prference= getSharedPreferences("sport",
-				0);
+				Context.MODE_PRIVATE);
 		prference.edit().clear();
 		prference.edit().putString(key, value).commit();
 	}
 
 	@SuppressLint("WorldReadableFiles")
 	public String getPreferences(String key) {
-		String value = getSharedPreferences("sport", 0)
+		String value = getSharedPreferences("sport", Context.MODE_PRIVATE)
 				.getString(key, "");
 
 		return value;
@@ -101,7 +101,7 @@ public abstract class BaseActivityWithBack extends BaseActivity {
 	@SuppressLint("WorldReadableFiles")
 	public String delPreferences(String key) {
 		SharedPreferences prference= getSharedPreferences("sport",
-				0);
+				Context.MODE_PRIVATE);
 		prference.edit().remove(key).commit();
 		return null;
 	}

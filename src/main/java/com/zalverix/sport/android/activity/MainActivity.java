@@ -260,7 +260,7 @@ public class MainActivity extends TabActivity {
 	private String getPreferences(String key) {
 
 		SharedPreferences sp = this.getSharedPreferences("sport",
-				0);
+				Context.MODE_PRIVATE);
 
 		String position = sp.getString(key, "");
 

@@ -221,7 +221,7 @@ public class ShareData {
 	 */
 	public static void setSharePrefrence(String key, String values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", 0);
+				"sport", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePreferences.edit();
 		editor.putString(key, values);
 		editor.commit();
@@ -229,7 +229,7 @@ public class ShareData {
 
 	public static void setSharePrefrence(String key, int values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", 0);
+				"sport", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharePreferences.edit();
 		editor.putInt(key, values);
 		editor.commit();
@@ -237,7 +237,7 @@ public class ShareData {
 
 	public static String getSharePreferenceString(String values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", 0);
+				"sport", Context.MODE_PRIVATE);
 		String state = "";
 		state = sharePreferences.getString(values, "");
 		return state;
@@ -245,7 +245,7 @@ public class ShareData {
 
 	public static int getSharePreferenceInt(String values) {
 		SharedPreferences sharePreferences = ac.getSharedPreferences(
-				"sport", 0);
+				"sport", Context.MODE_PRIVATE);
 		int state = 0;
 		state = sharePreferences.getInt(values, 0);
 		return state;

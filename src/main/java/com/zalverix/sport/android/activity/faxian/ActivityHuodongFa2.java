@@ -169,7 +169,7 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 			}
 			break;
 		case 100:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				ArrayList<String> tDataList = (ArrayList<String>) data.getExtras().getSerializable("dataList");
 				if (tDataList != null && tDataList.size() > 0) {
 					mimage = tDataList.get(0);
@@ -184,7 +184,7 @@ public class ActivityHuodongFa2 extends BaseActivityWithBack {
 			}
 			break;
 		case 300:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data.getBooleanExtra("del", false)) {
 					// Resetting to the marker makes the next tap on the image open the picker
 					// instead of the preview.

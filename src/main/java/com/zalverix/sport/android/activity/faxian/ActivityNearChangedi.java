@@ -50,7 +50,7 @@ public class ActivityNearChangedi extends BaseActivityWithBack {
 					long id) {
 				// the pull-to-refresh header occupies position 0
 				HashMap<String,String> map=lists.get(position-1);
-				setResult(-1,getIntent().putExtra("address", map.get("sitename")).putExtra("lat", map.get("lat")).putExtra("lng", map.get("lng")));
+				setResult(RESULT_OK,getIntent().putExtra("address", map.get("sitename")).putExtra("lat", map.get("lat")).putExtra("lng", map.get("lng")));
 				finish();
 			}
 		});

@@ -131,7 +131,7 @@ public class ActivitySetting extends BaseActivityWithBack {
                                             // and "islogin" unchanged.
                                             savePreferences("islogin", "0");
 
-                                            setResult(-1);
+                                            setResult(RESULT_OK);
                                             finish();
 
                                         }
@@ -188,7 +188,7 @@ public class ActivitySetting extends BaseActivityWithBack {
                         LoginOutDialog.dismiss();
                         savePreferences("islogin", "0");
 
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
 

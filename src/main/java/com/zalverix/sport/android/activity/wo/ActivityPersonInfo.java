@@ -685,7 +685,7 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if(requestCode==101&&resultCode==-1){
+		}else if(requestCode==101&&resultCode==RESULT_OK){
 			ArrayList<String> tDataList = (ArrayList<String>) data.getExtras()
 					.getSerializable("dataList");
 			if (tDataList != null) {
@@ -696,10 +696,10 @@ public class ActivityPersonInfo extends BaseActivityWithBack {
 				} catch (Exception e) {
 				}
 			}
-		}else if(requestCode==50&&resultCode==-1){
+		}else if(requestCode==50&&resultCode==RESULT_OK){
 			strguanzhu = data.getStringExtra("strguanzhu");
 			UpdataInfo("updatemember_attention", "2013", "attention", strguanzhu);
-		}else if(requestCode==120&&resultCode==-1){
+		}else if(requestCode==120&&resultCode==RESULT_OK){
 			strinterest = data.getStringExtra("strinterest");
 			UpdataInfo("updatemember_interest", "2017", "interest", strinterest);
 		}
