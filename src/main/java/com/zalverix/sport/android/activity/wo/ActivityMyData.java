@@ -515,6 +515,11 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 		});
 	}
 	
+	private void setCheckedSilently(CheckBox box, boolean checked) {
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(checked);
+		box.setOnCheckedChangeListener(this);
+	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The same rule holds for all three boxes: a change that would leave fewer than one or
@@ -524,18 +529,14 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
-					rb_all1.setOnCheckedChangeListener(null);
-					rb_all1.setChecked(false);
-					rb_all1.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all1, false);
 					i--;
 				}
 			} else {
 				i--;
 
 				if (i < 1) {
-					rb_all1.setOnCheckedChangeListener(null);
-					rb_all1.setChecked(true);
-					rb_all1.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all1, true);
 					i++;
 				}
 			}
@@ -544,17 +545,13 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
-					rb_all2.setOnCheckedChangeListener(null);
-					rb_all2.setChecked(false);
-					rb_all2.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all2, false);
 					i--;
 				}
 			} else {
 				i--;
 				if (i < 1) {
-					rb_all2.setOnCheckedChangeListener(null);
-					rb_all2.setChecked(true);
-					rb_all2.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all2, true);
 					i++;
 				}
 			}
@@ -563,17 +560,13 @@ public class ActivityMyData extends BaseActivityWithBack implements CompoundButt
 			if (isChecked) {
 				i++;// 判断选中次数
 				if (i > 2) {
-					rb_all3.setOnCheckedChangeListener(null);
-					rb_all3.setChecked(false);
-					rb_all3.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all3, false);
 					i--;
 				}
 			} else {
 				i--;
 				if (i < 1) {
-					rb_all3.setOnCheckedChangeListener(null);
-					rb_all3.setChecked(true);
-					rb_all3.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all3, true);
 					i++;
 				}
 			}

@@ -442,6 +442,11 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 		});
 	}
 
+	private void setCheckedSilently(CheckBox box, boolean checked) {
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(checked);
+		box.setOnCheckedChangeListener(this);
+	}
 	/**
 	 * The field i goes up when a box is checked and down when one is unchecked. A box flipped back
 	 * here has its listener detached first, so the flip does not fire this method again.
@@ -453,17 +458,13 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 			i ++;
 			if(i > 2){
-				rb_all1.setOnCheckedChangeListener(null);
-				rb_all1.setChecked(false);
-				rb_all1.setOnCheckedChangeListener(this);
+				setCheckedSilently(rb_all1, false);
 				i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
-					rb_all1.setOnCheckedChangeListener(null);
-					rb_all1.setChecked(true);
-					rb_all1.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all1, true);
 					i ++;
 				}
 			}
@@ -472,17 +473,13 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 				i ++;
 				if(i > 2){
-					rb_all2.setOnCheckedChangeListener(null);
-					rb_all2.setChecked(false);
-					rb_all2.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all2, false);
 					i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
-					rb_all2.setOnCheckedChangeListener(null);
-					rb_all2.setChecked(true);
-					rb_all2.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all2, true);
 					i ++;
 				}
 			}
@@ -492,17 +489,13 @@ public class ActivityMyDataMonth extends BaseActivityWithBack implements View.On
 			if(isChecked){
 				i ++;
 				if(i > 2){
-					rb_all3.setOnCheckedChangeListener(null);
-					rb_all3.setChecked(false);
-					rb_all3.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all3, false);
 					i --;
 				}
 			}else{
 				i --;
 				if(i < 1){
-					rb_all3.setOnCheckedChangeListener(null);
-					rb_all3.setChecked(true);
-					rb_all3.setOnCheckedChangeListener(this);
+					setCheckedSilently(rb_all3, true);
 					i ++;
 				}
 			}
