@@ -388,7 +388,7 @@ public class ActivityHuodongDetail extends BaseActivityWithBack {
 										aq.id(R.id.image_number).text(""+images.length);
 									} 
 									// This runs after the sign-up label was set from isjoin/state.
-									// A status of "1", "3" or "4" overrides that label and
+									// A status of "1", "2", "3" or "4" overrides that label and
 									// disables the bar.
 									String huodongStatus=data.optString("status");
 									if (huodongStatus.equals("1")) {
@@ -401,7 +401,7 @@ public class ActivityHuodongDetail extends BaseActivityWithBack {
 									}else if (huodongStatus.equals("4")) {	
 										aq.id(R.id.baoming).text("已结束");
 										aq.id(R.id.linear).enabled(false);
-									}else if (huodongStatus.equals("4")) {
+									}else if (huodongStatus.equals("2")) {
 										aq.id(R.id.baoming).text("暂停报名");
 										aq.id(R.id.linear).enabled(false);												
 									}
