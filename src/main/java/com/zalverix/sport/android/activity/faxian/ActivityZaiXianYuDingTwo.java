@@ -631,7 +631,9 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 			timeout = 0;
 			if (AddDialog != null)
 				AddDialog.dismiss();
-			initData(datetime, getIntent().getIntExtra("index", 0));
+			// A screen that is going away keeps no reload.
+			if (!isFinishing())
+				initData(datetime, getIntent().getIntExtra("index", 0));
 		}
 
 		@Override
@@ -684,11 +686,11 @@ public class ActivityZaiXianYuDingTwo extends BaseActivityWithBack implements On
 
 	@Override
 	public void finish() {
+		super.finish();
 		if (time != null) {
 			time.cancel();
 			time.onFinish();
 		}
-		super.finish();
 	}
 
 	private void getdate() {
