@@ -449,6 +449,11 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 												+ pad(monthOfYear + 1) + "-"
 												+ pad(dayOfMonth);
 										day_pick2.setText(pad(dayOfMonth) + "");
+										if (time_pick2.getText().length() > 0) {
+											Flag = "";
+											end_time = end_time + "  " + time_pick2.getText();
+											PDtime(start_time, end_time);
+										}
 									}
 								}, mCalendar.get(Calendar.YEAR),
 								mCalendar.get(Calendar.MONTH),
@@ -497,7 +502,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 											int hourOfDay, int minute) {
 										time_pick2.setText(pad(hourOfDay) + ":"
 												+ pad(minute));
-										end_time = end_time + "  "
+										end_time = end_time.split(" ")[0] + "  "
 												+ pad(hourOfDay) + ":"
 												+ pad(minute);
 										PDtime(start_time, end_time);
@@ -524,6 +529,13 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 												+ pad(monthOfYear + 1) + "-"
 												+ pad(dayOfMonth);
 										day_pick1.setText(pad(dayOfMonth) + "");
+										// A time picked before keeps its place on the new date.
+										if (time_pick1.getText().length() > 0) {
+											Flag = "";
+											start_time = start_time + "  " + time_pick1.getText();
+											PDtime(start_time, time_pick2.getText().length() > 0
+													? end_time : start_time);
+										}
 									}
 								}, mCalendar.get(Calendar.YEAR),
 								mCalendar.get(Calendar.MONTH),
@@ -547,7 +559,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 											int hourOfDay, int minute) {
 										time_pick1.setText(pad(hourOfDay)
 												+ ":" + pad(minute));
-										start_time = start_time + "  "
+										start_time = start_time.split(" ")[0] + "  "
 												+ pad(hourOfDay) + ":"
 												+ pad(minute);
 										// Until the end time is picked, the start is its own end.
