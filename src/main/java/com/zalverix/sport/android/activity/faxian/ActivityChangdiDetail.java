@@ -394,9 +394,10 @@ public class ActivityChangdiDetail extends BaseActivityWithBack {
 									aq.id(R.id.title).text(data
 											.getString("sitename"));
 									startlevel = data.optString("starlevel");
-									getImageView(R.id.start_im).setImageResource(
-											stars[Integer.parseInt(data
-													.optString("starlevel"))]);
+									// A missing or unknown level keeps the layout's image.
+									int level = data.optInt("starlevel", -1);
+									if (level >= 0 && level < stars.length)
+										getImageView(R.id.start_im).setImageResource(stars[level]);
 									data.getString("sitename");
 									String siteimage = data
 											.getString("siteimage");
