@@ -63,8 +63,11 @@ public class JiaolianNoPayActivity extends BaseActivityWithBack{
 
 		getOrder(true);
 		
-		// Reloads the list after a payment that was started from this screen finishes.
-		registerReceiver(receiver, new IntentFilter(ActivityZFXuanze.PAY_DONE));
+		// Reloads the list after a payment that was started from this screen finishes, and picks
+		// the visible list on this class's own action.
+		IntentFilter filter = new IntentFilter(ActivityZFXuanze.PAY_DONE);
+		filter.addAction("com.zalverix.sport.android.fragment.JiaolianNoPayActivity");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
