@@ -57,38 +57,35 @@ public class TimeAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         TextView tv;
-        // Sizing happens only on inflate. A recycled row keeps the height computed for the
-        // position it was first created for.
+        // A recycled row is sized again for its new position.
         if(convertView == null)
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.time_item, null);
-            tv = (TextView) convertView.findViewById(R.id.tv_time);
+            convertView.setTag(convertView.findViewById(R.id.tv_time));
+        }
+        tv = (TextView) convertView.getTag();
 
-            // Each row spans the gap to the next time at 30dp per unit, so a gap of 1.5 gives
-            // 45dp. The last row has no successor and gets a fixed 30dp.
-            if(position!=times.size()-1)
-            {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
+        // Each row spans the gap to the next time at 30dp per unit, so a gap of 1.5 gives
+        // 45dp. The last row has no successor and gets a fixed 30dp.
+        if(position!=times.size()-1)
+        {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
 
-                double t = CommonTool.getDoubleTime(times.get(position + 1)) - CommonTool.getDoubleTime(times.get(position));
-                // Goes through the double's string form to get a float. For ordinary values this
-                // matches a cast.
-                float dhour = Float.parseFloat("" + t);
-                params.height = CommonTool.dip2px(context, dhour * 30f);
-                params.width = CommonTool.dip2px(context, 40f);
-                tv.setLayoutParams(params);
-            }
-            else
-            {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
-                params.height = CommonTool.dip2px(context, 30f);
-                params.width = CommonTool.dip2px(context, 40f);
-                tv.setLayoutParams(params);
-            }
-            convertView.setTag(tv);
+            double t = CommonTool.getDoubleTime(times.get(position + 1)) - CommonTool.getDoubleTime(times.get(position));
+            // Goes through the double's string form to get a float. For ordinary values this
+            // matches a cast.
+            float dhour = Float.parseFloat("" + t);
+            params.height = CommonTool.dip2px(context, dhour * 30f);
+            params.width = CommonTool.dip2px(context, 40f);
+            tv.setLayoutParams(params);
         }
         else
-            tv = (TextView) convertView.getTag();
+        {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
+            params.height = CommonTool.dip2px(context, 30f);
+            params.width = CommonTool.dip2px(context, 40f);
+            tv.setLayoutParams(params);
+        }
 
         // Each label is the start time followed by "-".
         tv.setText(times.get(position) + "-");
