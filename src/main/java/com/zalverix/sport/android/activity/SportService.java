@@ -98,6 +98,8 @@ public class SportService extends Service {
             c.setPowerRequirement(Criteria.POWER_HIGH);
 
             String provider = locationManager.getBestProvider(c, true);
+            // With every provider off, GPS is asked for; its fixes come once it is switched on.
+            if (provider == null) provider = LocationManager.GPS_PROVIDER;
             locationManager.getLastKnownLocation(provider);
 
             // Fixes arrive at most every 3000 ms and only after at least 10 m of movement.
@@ -278,6 +280,8 @@ public class SportService extends Service {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted when the service is destroyed.
+                    return;
                 }
             }
         }
@@ -457,6 +461,10 @@ public class SportService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(sportReciever);
+        stopSport();
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 
