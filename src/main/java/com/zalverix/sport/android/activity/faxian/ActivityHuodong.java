@@ -471,6 +471,7 @@ public class ActivityHuodong extends BaseActivityWithBack {
 		// Request 250 returning result 20 reloads the list with clearing.
 		if (requestCode == 250) {
 			if (resultCode == 20) {
+				page = 0;
 				getList(true);
 			}
 		}
