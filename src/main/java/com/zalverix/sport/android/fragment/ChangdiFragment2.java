@@ -50,10 +50,9 @@ public class ChangdiFragment2 extends AbstractMyActivityGroup
 	    {
 		 	super.onCreate(savedInstanceState);
 	        setContentView(R.layout.view_changdi);
-	        // true is single mode, so only one child activity is resumed at a time.
-	        manager = new LocalActivityManager(this, true);
-	 	    // Must run before any child is started so saved state reaches the children.
-	 	    manager.dispatchCreate(savedInstanceState);
+	        // The group's own manager: single mode, so only one child activity is resumed at a
+	        // time, and the group passes it create, resume, pause, stop and destroy.
+	        manager = getLocalActivityManager();
 		 	main_radio=(RadioGroup)findViewById(R.id.main_radio);
 		 	faxianViewPager = (ViewPager) findViewById(R.id.changdi_pager);
 		 	

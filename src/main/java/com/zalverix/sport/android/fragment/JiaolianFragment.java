@@ -37,11 +37,9 @@ public class JiaolianFragment extends AbstractMyActivityGroup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_changdi);
-        // The second argument puts the manager in single mode, where only one child activity is
-        // resumed at a time.
-        manager = new LocalActivityManager(this, true);
-        // Must run before the children are started so they are created with the saved state.
-        manager.dispatchCreate(savedInstanceState);
+        // The group's own manager, in single mode, where only one child activity is resumed at a
+        // time; the group passes it create, resume, pause, stop and destroy.
+        manager = getLocalActivityManager();
         main_radio = (RadioGroup) findViewById(R.id.main_radio);
         faxianViewPager = (ViewPager) findViewById(R.id.changdi_pager);
 
