@@ -27,6 +27,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library2.PullToRefreshStaggeredGridView;
 import com.zalverix.sport.android.activity.ImagePagerActivity;
 import com.zalverix.sport.android.activity.faxian.ActivityGroupCheckDetail;
 import com.zalverix.sport.android.activity.faxian.ActivityGroupCheckMember;
@@ -196,6 +197,22 @@ public class HuodongTest {
 	}
 
 	@Test
+	public void reloadForResult20AfterLoadingMoreStartsFromFirstPage() throws Exception {
+		JSONObject org = backend().store.newMember("组织者");
+		for (int i = 1; i <= 12; i++) {
+			activity(org, "10", "跑团" + i, 2, "0");
+		}
+		final Activity a = tabPage(ActivityHuodong.class);
+		shows(a, "跑步-跑团12");
+		((PullToRefreshStaggeredGridView) a.findViewById(R.id.lv_data2)).getRefreshableView().scrollTo(0, 100000);
+		shows(a, "跑步-跑团1");
+		a.startActivityForResult(new Intent(a, ActivityHuodongFa2.class), 250);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 20, null);
+		waitUntil(() -> withText(a.getWindow().getDecorView(), "跑步-跑团1") == null);
+		assertNotNull(withText(a.getWindow().getDecorView(), "跑步-跑团12"));
+	}
+
+	@Test
 	public void signUpFromGridJoinsAtOnce() throws Exception {
 		JSONObject me = newLoggedInMember("报名者");
 		JSONObject a = activity(backend().store.newMember("发起人"), "20", "乒乓约战", 1, "0");
@@ -243,6 +260,11 @@ public class HuodongTest {
 		fillSignUp("13800000004");
 		waitUntil(() -> "成员已满".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(full.getJSONObject("members").has(me.getString("yynum")));
+
+		// Status 2 is what changactivestate stores when the organiser pauses sign-up.
+		ActivityHuodongDetail paused = detail(activity(backend().store.newMember("队长"), "17", "暂停局", 2, "0").put("status", "2"));
+		assertEquals("暂停报名", text(paused, R.id.baoming));
+		assertFalse(paused.findViewById(R.id.linear).isEnabled());
 
 		JSONObject act = activity(backend().store.newMember("队长"), "17", "退出局", 2, "0").put("enroll", "1");
 		act.getJSONObject("members").put(me.getString("yynum"), new JSONObject().put("yynum", me.get("yynum"))
