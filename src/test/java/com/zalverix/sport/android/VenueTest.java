@@ -349,6 +349,16 @@ public class VenueTest {
 	}
 
 	@Test
+	public void leavingTheGridDuringThePayCountdownLoadsNothingMore() throws Exception {
+		member("离场人");
+		book("2", "20", 5);
+		ActivityZaiXianYuDingTwo z = grid("2", "20");
+		heldBy(z, "南山羽毛球馆");
+		z.finish();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void anUnpaidOrderLapsesAfterTenMinutes() throws Exception {
 		member("超时人");
 		JSONObject late = book("1", "17", 3);
