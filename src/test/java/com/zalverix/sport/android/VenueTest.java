@@ -214,6 +214,21 @@ public class VenueTest {
 	}
 
 	@Test
+	public void venuePageWithoutAStarLevelStillLoads() throws Exception {
+		JSONObject site = backend().store.sites.getJSONObject(3);
+		String level = site.getString("starlevel");
+		site.put("starlevel", "");
+		try {
+			final Activity a = Robolectric.buildActivity(ActivityChangdiDetail.class, new Intent().putExtra("sid", "4")).setup().get();
+			waitUntil(() -> a.findViewById(R.id.visible).getVisibility() == View.VISIBLE);
+			assertEquals("宝安游泳馆", text(a, R.id.title));
+			assertEquals("恒温泳池，配救生员", text(a, R.id.characteristic));
+		} finally {
+			site.put("starlevel", level);
+		}
+	}
+
+	@Test
 	public void bookingGridSelectsFreeSlotsAndGoesToConfirmation() throws Exception {
 		member("选场人");
 		ActivityZaiXianYuDingTwo z = grid("1", "16");
