@@ -374,6 +374,18 @@ public class VenueTest {
 	}
 
 	@Test
+	public void aRecycledTimeRowTakesTheHeightOfItsNewPosition() throws Exception {
+		ActivityZaiXianYuDingTwo z = grid("2", "19");
+		GridView g = (GridView) z.findViewById(R.id.gridview3);
+		View row = null;
+		for (int p = 0; p < g.getAdapter().getCount(); p++) { // each row drawn in the view of the one before, as a scrolled list does
+			row = g.getAdapter().getView(p, row, g);
+			assertEquals(g.getAdapter().getView(p, null, g).findViewById(R.id.tv_time).getLayoutParams().height,
+					row.findViewById(R.id.tv_time).getLayoutParams().height);
+		}
+	}
+
+	@Test
 	public void anUnpaidOrderLapsesAfterTenMinutes() throws Exception {
 		member("超时人");
 		JSONObject late = book("1", "17", 3);
