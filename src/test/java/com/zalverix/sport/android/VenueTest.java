@@ -408,7 +408,8 @@ public class VenueTest {
 				.put("begintime", new SimpleDateFormat("HH:mm").format(soon.getTime())).put("endtime", "23:59").put("code", "123456");
 		paid.put("status", "2").put("paytype", "0").put("orderdetail", new JSONArray().put(slot).toString());
 		JSONObject unpaid = book("4", "39", 0);
-		final ActivityMyOrder a = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("ischangdi", true)).setup().get();
+		ActivityController<ActivityMyOrder> screen = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("ischangdi", true)).setup();
+		final ActivityMyOrder a = screen.get();
 		listed(a, "订单号：" + unpaid.getString("ordernum"));
 		listed(a, "订单号：" + paid.getString("ordernum"));
 		click(a, "付款");
@@ -441,6 +442,9 @@ public class VenueTest {
 		assertEquals("灯光很好", comment.getString("content"));
 		assertEquals("交通不方便", comment.getString("msg"));
 		assertEquals("订单人", comment.getString("nick"));
+		// closing the order screen closes the tab's list screens too (the paid list's row is drawn by it)
+		screen.destroy();
+		assertTrue(((Activity) paidRow.getContext()).isDestroyed());
 	}
 
 	/** A paid order of a slot of venue 1's football tomorrow, with as many slots as codes. */
@@ -631,9 +635,21 @@ public class VenueTest {
 	@Test
 	public void myClassOrdersPayOnSiteThenComplain() throws Exception {
 		member("缴费人");
+		JSONObject refused = enrol("2").put("status", "2");
 		final JSONObject order = enrol("2");
-		final ActivityMyOrder a = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("ischangdi", false)).setup().get();
+		ActivityController<ActivityMyOrder> screen = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("ischangdi", false)).setup();
+		final ActivityMyOrder a = screen.get();
 		listed(a, "订单号：" + order.getString("ordernum"));
+		String refusedRow = "订单号：" + refused.getString("ordernum");
+		listed(a, refusedRow);
+		// the unpaid list's own action: isshow false keeps only the orders to pay, true shows all again
+		Intent pick = new Intent("com.zalverix.sport.android.fragment.JiaolianNoPayActivity");
+		a.sendBroadcast(pick.putExtra("isshow", false));
+		waitUntil(() -> withText(a.getWindow().getDecorView(), refusedRow) == null);
+		listed(a, "订单号：" + order.getString("ordernum"));
+		a.sendBroadcast(pick.putExtra("isshow", true));
+		listed(a, refusedRow);
+		Activity unpaidList = (Activity) withText(a.getWindow().getDecorView(), refusedRow).getContext();
 		click(a, "付款");
 		Intent choose = started();
 		assertEquals("1", choose.getStringExtra("from"));
@@ -656,6 +672,8 @@ public class VenueTest {
 		click(a, "申诉");
 		clickInDialog("确定");
 		waitUntil(() -> "5".equals(order.optString("status")));
+		screen.destroy();
+		assertTrue(unpaidList.isDestroyed());
 	}
 
 	@Test
