@@ -97,10 +97,7 @@ public class ScheduleTest {
 	 * picks in turn (0 start, 1 end, 2 reminder, whose time dialog follows its date).
 	 */
 	private ActivityMyScheduleAdd addEntry(String event, int... order) {
-		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
-		type(a, R.id.item_rili_edit_event, event);
-		type(a, R.id.item_rili_edit_address, "体育馆");
-		type(a, R.id.item_rili_edit_content, event + "，带球拍");
+		ActivityMyScheduleAdd a = open(event);
 		int[][] ids = { { R.id.day_pick1, R.id.time_pick1 }, { R.id.day_pick2, R.id.time_pick2 }, { R.id.tv_tixing_rela } };
 		Calendar[] at = { start, end, remind };
 		for (int p : order) {
@@ -112,6 +109,19 @@ public class ScheduleTest {
 		}
 		click(a, "完成");
 		return a;
+	}
+
+	private static ActivityMyScheduleAdd open(String event) {
+		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
+		type(a, R.id.item_rili_edit_event, event);
+		type(a, R.id.item_rili_edit_address, "体育馆");
+		type(a, R.id.item_rili_edit_content, event + "，带球拍");
+		return a;
+	}
+
+	private static void pickTime(ActivityMyScheduleAdd a, int id, Calendar c) {
+		a.findViewById(id).performClick();
+		pickTime(c);
 	}
 
 	private static Cursor row(String event) {
@@ -139,6 +149,40 @@ public class ScheduleTest {
 			assertEquals(event, minute(start), c.getLong(c.getColumnIndex("s_time")));
 			assertEquals(event, minute(end), c.getLong(c.getColumnIndex("e_time")));
 			assertEquals(event, minute(remind), c.getLong(c.getColumnIndex("a_time")));
+		}
+	}
+
+	@Test
+	public void aTimePickedAgainOrADateChangedAfterItsTimeIsTheOneSaved() {
+		Calendar ten = (Calendar) start.clone(), dayAfter = (Calendar) start.clone();
+		ten.set(Calendar.HOUR_OF_DAY, 10);
+		dayAfter.add(Calendar.DATE, 1);
+		// 乒乓球: the start time picked again, the end date changed after the end time.
+		ActivityMyScheduleAdd a = open("乒乓球");
+		pickDate(a, R.id.day_pick1, start);
+		pickTime(a, R.id.time_pick1, ten);
+		pickTime(a, R.id.time_pick1, start);
+		pickDate(a, R.id.day_pick2, dayAfter);
+		pickTime(a, R.id.time_pick2, end);
+		pickDate(a, R.id.day_pick2, end);
+		pickDate(a, R.id.tv_tixing_rela, remind);
+		pickTime(remind);
+		click(a, "完成");
+		// 壁球: the start date changed after the start time, the end time picked again.
+		a = open("壁球");
+		pickDate(a, R.id.day_pick1, dayAfter);
+		pickTime(a, R.id.time_pick1, start);
+		pickDate(a, R.id.day_pick1, start);
+		pickDate(a, R.id.day_pick2, end);
+		pickTime(a, R.id.time_pick2, ten);
+		pickTime(a, R.id.time_pick2, end);
+		pickDate(a, R.id.tv_tixing_rela, remind);
+		pickTime(remind);
+		click(a, "完成");
+		for (String event : new String[] { "乒乓球", "壁球" }) {
+			Cursor c = row(event);
+			assertEquals(event, minute(start), c.getLong(c.getColumnIndex("s_time")));
+			assertEquals(event, minute(end), c.getLong(c.getColumnIndex("e_time")));
 		}
 	}
 
