@@ -47,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -246,7 +248,7 @@ public class WoTest {
 	public void serviceMeasuresAGpsWorkoutWithTheProfileWeightAfterTheTrackWasDeleted() throws Exception {
 		prefs().edit().putString("weight", "70-74").commit();
 		ShareData.db.execSQL("DROP TABLE IF EXISTS running");
-		Robolectric.setupService(SportService.class);
+		ServiceController<SportService> service = Robolectric.buildService(SportService.class).create();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		app.sendBroadcast(new Intent(ShareData.ACTION_SPORT_TYPE).putExtra("sport", 0).putExtra("sportType", 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -275,6 +277,26 @@ public class WoTest {
 		c.moveToFirst();
 		assertEquals(3, c.getInt(0));
 		c.close();
+
+		// the timer thread ends with the service instead of ticking on forever
+		Thread timer = ReflectionHelpers.getField(service.get(), "thread");
+		service.destroy();
+		timer.join(3000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void aGpsSportStartsWithEveryLocationProviderOff() throws Exception {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String p : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(p, false);
+		}
+		ServiceController<SportService> service = Robolectric.buildService(SportService.class).create();
+		app.sendBroadcast(new Intent(ShareData.ACTION_SPORT_TYPE).putExtra("sport", 0).putExtra("sportType", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		service.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
