@@ -258,7 +258,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 					// Fixed schedules are saved with s_time 0, so their start is taken from
 					// a_time.
 					l_stime = Long.valueOf(map.get("a_time"));
-					start_time = ShareData.formarttime2(l_stime);
+					// The start is kept as its time of day, the form the time_pick3 pick gives.
+					start_time = ShareData.formarttime2(l_stime).substring(11);
 					end_time = ShareData.formarttime2(l_etime);
 					a_time = Long.valueOf(map.get("a_time"));
 					// Reads back the weekday mask written by complete(). The first character is
@@ -611,7 +612,7 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 
 	/**
 	 * Under Flags 1, 3, 4 and 5 the second argument is the time just picked, checked against now
-	 * (Flag 4: against the first, the start). Any other Flag, including "", takes the start and
+	 * (Flag 4: against the first, the start, once one is picked). Any other Flag, including "", takes the start and
 	 * the end, in that order, and compares them.
 	 */
 	private void PDtime(String e_time, String s_time) {
@@ -640,7 +641,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 				} else if (Flag.equals("4")) {
 					d1 = df.parse(year + "-" + month + "-" + day + " "
 							+ s_time + ":" + "00");
-					d2 = df.parse(year + "-" + month + "-" + day + " "
+					// Until a start is picked, the end is checked against itself, as under Flag 3.
+					d2 = e_time.equals("") ? d1 : df.parse(year + "-" + month + "-" + day + " "
 							+ e_time + ":" + "00");
 				} else {
 					d1 = df.parse(s_time + ":" + "00");
