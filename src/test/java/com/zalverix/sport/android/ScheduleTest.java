@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,5 +266,39 @@ public class ScheduleTest {
 			assertEquals(minute(next), c.getLong(c.getColumnIndex("a_time")));
 			assertEquals(0, c.getInt(c.getColumnIndex("z_remind")));
 		}
+	}
+
+	@Test
+	public void aWeeklyEndPickedBeforeItsStartOrChangedInAnEditIsTheOneSaved() {
+		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
+		click(a, "临时日程");
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.Sort_listView)).performItemClick(null, 1, 1);
+		type(a, R.id.item_rili_edit_event2, "晨跑");
+		type(a, R.id.item_rili_edit_adress2, "公园");
+		type(a, R.id.item_rili_edit_content2, "晨跑五公里");
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 11);
+		today.set(Calendar.MINUTE, 0);
+		a.findViewById(R.id.time_pick4).performClick();
+		settleLooper();
+		pickTime(today);
+		today.set(Calendar.HOUR_OF_DAY, 9);
+		a.findViewById(R.id.time_pick3).performClick();
+		settleLooper();
+		pickTime(today);
+		click(a, "完成");
+		Cursor c = row("晨跑");
+		today.set(Calendar.HOUR_OF_DAY, 11);
+		assertEquals(minute(today), c.getLong(c.getColumnIndex("e_time")));
+		a = Robolectric.buildActivity(ActivityMyScheduleAdd.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActivityMyScheduleAdd.class).putExtra("id", c.getString(0)).putExtra("type", "0")).setup().get();
+		today.set(Calendar.HOUR_OF_DAY, 12);
+		a.findViewById(R.id.time_pick4).performClick();
+		settleLooper();
+		pickTime(today);
+		click(a, "完成");
+		c = row("晨跑");
+		assertEquals(minute(today), c.getLong(c.getColumnIndex("e_time")));
 	}
 }
