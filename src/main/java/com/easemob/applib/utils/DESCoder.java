@@ -11,7 +11,8 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class DESCoder {
 
-	private static String key;
+	// 登录页给出的密钥；进程在已登录时重启（不经登录页）修改密码也要用它
+	private static String key = "DES_KEY_PLACEHOLDER";
 
 	public DESCoder(String key) {
 		DESCoder.key = key;
