@@ -122,7 +122,21 @@ public class ScheduleTest {
 
 	private static void pickTime(ActivityMyScheduleAdd a, int id, Calendar c) {
 		a.findViewById(id).performClick();
+		settleLooper();
 		pickTime(c);
+	}
+
+	/** The add screen switched to a weekly entry, its fields filled. */
+	private static ActivityMyScheduleAdd openWeekly() {
+		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
+		click(a, "临时日程");
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.Sort_listView);
+		kinds.performItemClick(null, 1, 1);
+		type(a, R.id.item_rili_edit_event2, "晨跑");
+		type(a, R.id.item_rili_edit_adress2, "公园");
+		type(a, R.id.item_rili_edit_content2, "晨跑五公里");
+		return a;
 	}
 
 	private static Cursor row(String event) {
@@ -228,26 +242,15 @@ public class ScheduleTest {
 
 	@Test
 	public void aWeeklyEntryFiresEveryWeekAtItsExactTime() throws Exception {
-		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
-		click(a, "临时日程");
-		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.Sort_listView);
-		kinds.performItemClick(null, 1, 1);
-		type(a, R.id.item_rili_edit_event2, "晨跑");
-		type(a, R.id.item_rili_edit_adress2, "公园");
-		type(a, R.id.item_rili_edit_content2, "晨跑五公里");
+		ActivityMyScheduleAdd a = openWeekly();
 		Calendar next = Calendar.getInstance();
 		click(a, "周" + "日一二三四五六".charAt(next.get(Calendar.DAY_OF_WEEK) - 1));
 		click(a, "自动");
 		// Today at 00:00 has passed: the first reminder is next week's, an hour early if automatic.
 		next.set(Calendar.HOUR_OF_DAY, 0);
 		next.set(Calendar.MINUTE, 0);
-		a.findViewById(R.id.time_pick3).performClick();
-		settleLooper();
-		pickTime(next);
-		a.findViewById(R.id.time_pick4).performClick();
-		settleLooper();
-		pickTime(end);
+		pickTime(a, R.id.time_pick3, next);
+		pickTime(a, R.id.time_pick4, end);
 		click(a, "完成");
 		Robolectric.buildActivity(ActivityMySchedule.class).setup();
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
@@ -270,23 +273,13 @@ public class ScheduleTest {
 
 	@Test
 	public void aWeeklyEndPickedBeforeItsStartOrChangedInAnEditIsTheOneSaved() {
-		ActivityMyScheduleAdd a = Robolectric.buildActivity(ActivityMyScheduleAdd.class).setup().get();
-		click(a, "临时日程");
-		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.Sort_listView)).performItemClick(null, 1, 1);
-		type(a, R.id.item_rili_edit_event2, "晨跑");
-		type(a, R.id.item_rili_edit_adress2, "公园");
-		type(a, R.id.item_rili_edit_content2, "晨跑五公里");
+		ActivityMyScheduleAdd a = openWeekly();
 		Calendar today = Calendar.getInstance();
 		today.set(Calendar.HOUR_OF_DAY, 11);
 		today.set(Calendar.MINUTE, 0);
-		a.findViewById(R.id.time_pick4).performClick();
-		settleLooper();
-		pickTime(today);
+		pickTime(a, R.id.time_pick4, today);
 		today.set(Calendar.HOUR_OF_DAY, 9);
-		a.findViewById(R.id.time_pick3).performClick();
-		settleLooper();
-		pickTime(today);
+		pickTime(a, R.id.time_pick3, today);
 		click(a, "完成");
 		Cursor c = row("晨跑");
 		today.set(Calendar.HOUR_OF_DAY, 11);
@@ -294,9 +287,7 @@ public class ScheduleTest {
 		a = Robolectric.buildActivity(ActivityMyScheduleAdd.class, new Intent(RuntimeEnvironment.getApplication(),
 				ActivityMyScheduleAdd.class).putExtra("id", c.getString(0)).putExtra("type", "0")).setup().get();
 		today.set(Calendar.HOUR_OF_DAY, 12);
-		a.findViewById(R.id.time_pick4).performClick();
-		settleLooper();
-		pickTime(today);
+		pickTime(a, R.id.time_pick4, today);
 		click(a, "完成");
 		c = row("晨跑");
 		assertEquals(minute(today), c.getLong(c.getColumnIndex("e_time")));

@@ -612,8 +612,8 @@ public class ActivityMyScheduleAdd extends BaseActivityWithBack implements
 
 	/**
 	 * Under Flags 1, 3, 4 and 5 the second argument is the time just picked, checked against now
-	 * (Flag 4: against the first, the start, once one is picked). Any other Flag, including "", takes the start and
-	 * the end, in that order, and compares them.
+	 * (Flag 4: against the first, the start, once one is picked). Any other Flag, including "",
+	 * takes the start and the end, in that order, and compares them.
 	 */
 	private void PDtime(String e_time, String s_time) {
 		Date date = new Date(); // 当期日期
